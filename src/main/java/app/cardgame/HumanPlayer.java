@@ -1,0 +1,57 @@
+package app.cardgame;
+
+import auction.AuctionController;
+import auction.AuctionListener;
+import auction.RoundResult;
+import game.GameState;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class HumanPlayer extends Player {
+    public HumanPlayer( String name ) {
+        super(name);
+    }
+
+    /**
+     * Must be set before any request arrives, since every method dereferences it.
+     */
+    public AuctionController controller;
+    public AuctionListener listener;
+
+    /**
+    * {@inheritDoc}
+    */
+    @Override
+    public final void playTurn( AuctionListener l, GameState s, RoundResult r, List c ) {
+        // Each request stores its listener so the later human answer can be routed back to it.
+        this.listener= l;
+        controller.sendCardsDealt(this, s.rules.legalPlays(s, hand));
+    }
+    /**
+    * {@inheritDoc}
+    */
+    @Override
+    public final void chooseBid( AuctionListener l, ArrayList q, RoundResult m ) {
+        this.listener= l;
+        controller.sendTrickCards(this, q);
+    }
+    /**
+    * {@inheritDoc}
+    */
+    @Override
+    public final void onCardPlayed( AuctionListener l, int maxBid, int tricksRequired ) {
+        this.listener= l;
+        this.controller.sendWinBid(this, maxBid, tricksRequired);
+    }
+    /**
+    * {@inheritDoc}
+    */
+    @Override
+    public final void chooseCard( AuctionListener l, int k ) {
+        this.listener= l;
+        // The value sent is k plus 5, so the controller receives an amount five above the value in
+        // play.
+        controller.sendBidAmount(this, k+5);
+    }
+}
