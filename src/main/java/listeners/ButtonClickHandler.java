@@ -3,7 +3,7 @@ package listeners;
 import android.view.View;
 
 import cards.Suit;
-import common.Tuple;
+import bidding.Bid;
 import ixrabex.subastado.actividades.SubastadoActivity;
 import model.BidRequest;
 import app.cardgame.HumanPlayer;
@@ -38,7 +38,7 @@ public final class ButtonClickHandler implements View.OnClickListener {
                 int apuesta = subastadoActivity.apuesta;
                 // The bid is reported with the suit and amount currently held by the activity, so
                 // those must be set before the button is tapped.
-                humanPlayer.listener.onBid(new Tuple(humanPlayer, pinte, apuesta, 6), humanPlayer);
+                humanPlayer.listener.onBid(new Bid(humanPlayer, pinte, apuesta, 6), humanPlayer);
                 if (subastadoActivity.soundEnabled) {
                     subastadoActivity.playSound(5);
                 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.ImageView;
 
 import cards.Suit;
-import common.Tuple;
+import bidding.Bid;
 import ixrabex.subastado.R;
 import ixrabex.subastado.actividades.SubastadoActivity;
 import util.ResourceHelper;
@@ -17,10 +17,10 @@ import views.TableView;
 public final class RoundEndTask implements Runnable {
     public final SubastadoActivity activity;
     public final int winner;
-    public final Tuple bid;
+    public final Bid bid;
     public final int phraseIndex;
 
-    public RoundEndTask(SubastadoActivity subastadoActivity, int i, Tuple bid, int i2) {
+    public RoundEndTask(SubastadoActivity subastadoActivity, int i, Bid bid, int i2) {
         this.activity = subastadoActivity;
         this.winner = i;
         this.bid = bid;
@@ -45,7 +45,7 @@ public final class RoundEndTask implements Runnable {
                 subastadoActivity.hideSpeech(i5);
             }
         }
-        subastadoActivity.showSpeech(i3, String.format(subastadoActivity.getResources().getString(R.string.frase_fin_subasta), Integer.valueOf(this.bid.amount), ((Suit) this.bid.data).toString()), false);
+        subastadoActivity.showSpeech(i3, String.format(subastadoActivity.getResources().getString(R.string.frase_fin_subasta), Integer.valueOf(this.bid.amount), ((Suit) this.bid.suit).toString()), false);
         // A random player other than the winner speaks one second after the winner's line.
         subastadoActivity.handler.postDelayed(new PhraseTask(subastadoActivity, i3, i4), 1000L);
         // avatars ordered starting from the winner
@@ -66,7 +66,7 @@ public final class RoundEndTask implements Runnable {
         tableView.otherAvatars[1].setBackgroundColor(ResourceHelper.getColor(context, R.color.avatar_normal));
         // bid.data must hold a Suit; any other suit value leaves the previous trump image in
         // place.
-        Suit pinte = (Suit) this.bid.data;
+        Suit pinte = (Suit) this.bid.suit;
         if (pinte == Suit.OROS) {
             tableView.pinteImage.setImageResource(R.drawable.pinte_oros);
         } else if (pinte == Suit.COPAS) {

@@ -3,8 +3,8 @@ package app.cardgame;
 import auction.AuctionListener;
 import auction.RoundResult;
 import cards.Card;
-import game.GameState;
-import moves.Move;
+import tricks.Trick;
+import bidding.Bid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -26,11 +26,11 @@ public final class ComputerPlayer extends Player {
     * {@inheritDoc}
     */
     @Override
-    public final void playTurn( AuctionListener c, GameState state, RoundResult result, List playedCards )
+    public final void playTurn( AuctionListener c, Trick state, RoundResult result, List playedCards )
     {
         // The strategy only sees the legal plays, so any card it returns is expected to come from
         // this list.
-        List legalCars= state.rules.legalPlays(state, hand);
+        List legalCars= state.kind.legalPlays(state, hand);
         Card card= this.strategy.createTrick(hand, legalCars, state, result, playedCards, this);
         ((SortedSet) hand.cards).remove(card);
         // The card leaves the hand before the listener hears of it, so the listener sees the
@@ -60,10 +60,10 @@ public final class ComputerPlayer extends Player {
     @Override
     public final void chooseCard( AuctionListener c, int k )
     {
-        Move m= this.strategy.createDecision(hand, k, this);
+        Bid m= this.strategy.createDecision(hand, k, this);
         // A null decision from the strategy means the player passes.
         if (m != null) {
-            c.onMoveChosen(m, this);
+            c.onBid(m, this);
         } else {
             c.onPass(this);
         }   

@@ -3,7 +3,7 @@ package app.cardgame;
 import auction.AuctionController;
 import auction.AuctionListener;
 import auction.RoundResult;
-import game.GameState;
+import tricks.Trick;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,10 +23,10 @@ public final class HumanPlayer extends Player {
     * {@inheritDoc}
     */
     @Override
-    public final void playTurn( AuctionListener l, GameState s, RoundResult r, List c ) {
+    public final void playTurn( AuctionListener l, Trick s, RoundResult r, List c ) {
         // Each request stores its listener so the later human answer can be routed back to it.
         this.listener= l;
-        controller.sendCardsDealt(this, s.rules.legalPlays(s, hand));
+        controller.sendCardsDealt(this, s.kind.legalPlays(s, hand));
     }
     /**
     * {@inheritDoc}

@@ -2,7 +2,7 @@ package app.cardgame;
 
 import auction.AuctionListener;
 import auction.RoundResult;
-import game.GameState;
+import tricks.Trick;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ public abstract class Player {
      * @param r resultado de la ronda
      * @param playedCards cartas jugadas
      */
-    public abstract void playTurn( AuctionListener c, GameState s, RoundResult r, List playedCards );
+    public abstract void playTurn( AuctionListener c, Trick s, RoundResult r, List playedCards );
 
     /**
      * Pide al jugador que elija un palo.

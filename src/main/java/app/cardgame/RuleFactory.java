@@ -3,8 +3,8 @@ package app.cardgame;
 import auction.RoundResult;
 import cards.Card;
 import cards.Suit;
-import game.GameState;
-import moves.Move;
+import tricks.Trick;
+import bidding.Bid;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ public abstract class RuleFactory {
      * @param arg1  valor en juego
      * @param p     jugador que decide
      */
-    public abstract Move createDecision( Hand h, int arg1, Player p );
+    public abstract Bid createDecision( Hand h, int arg1, Player p );
 
     /**
      * Elige la carta que se juega.
@@ -43,5 +43,5 @@ public abstract class RuleFactory {
      * @param arg1  cartas jugadas
      * @param p     jugador que decide
      */
-    public abstract Card createTrick( Hand h, List lc, GameState s, RoundResult r, List arg1, Player p );
+    public abstract Card createTrick( Hand h, List lc, Trick s, RoundResult r, List arg1, Player p );
 }

@@ -1,8 +1,8 @@
 package ixrabex.subastado.jugadores;
 
-import g5.Card;
-import g5.Rank;
-import g5.Suit;
+import cards.Card;
+import cards.Rank;
+import cards.Suit;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -18,13 +18,13 @@ import auction.RoundResult;
 import app.cardgame.Hand;
 import app.cardgame.Player;
 import app.cardgame.RuleFactory;
-import f5.Opening;
-import f5.Response;
-import f5.Trick;
+import tricks.LeadTrick;
+import tricks.FollowTrick;
+import tricks.Trick;
 
-import t.Bid;
+import bidding.Bid;
 
-import z2.SortOrder;
+import sorting.OrderComparator;
 
 public class EstrategiaSubastadoBasica extends RuleFactory {
 	
@@ -62,7 +62,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 		if (legalCards.size() == 1)
 			return (Card) legalCards.get(0);
 		
-		Bid winningBid = round.winningBid;	
+		Bid winningBid = round.bid;	
 		declarer = (Player) winningBid.player;
 		trumpSuit = (Suit) winningBid.suit;
 		self = seatSelf;
@@ -76,7 +76,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 		// Inicializamos la información del progreso de la partida
 		
 		cardsBySuit = new HashMap();
-		playedCards = new TreeSet(new SortOrder(2));
+		playedCards = new TreeSet(new OrderComparator(2));
 		suitCounts = new HashMap();
 		shortSuits = new HashMap();
 		trumpsPlayed = 0;
@@ -91,7 +91,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 		
 		for (Iterator iterator = Arrays.asList(Suit.values()).iterator(); iterator.hasNext();) {
 			Suit suit = (Suit) iterator.next();
-			cardsBySuit.put(suit, new TreeSet(new SortOrder(3)));	
+			cardsBySuit.put(suit, new TreeSet(new OrderComparator(3)));	
 			suitCounts.put(suit, 0);		
 		}
 
@@ -101,11 +101,11 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 		tricks.addAll(round.playedCards);
 		// An opening trick holds no cards yet, so it is only included once it has a kind other
 		// than Opening.
-		if (!(trick.kind instanceof f5.Opening))
+		if (!(trick.kind instanceof LeadTrick))
 			tricks.add(trick);
 		for (Iterator iterator3 = tricks.iterator(); iterator3.hasNext();) {
 			Trick t = (Trick) iterator3.next();
-			Suit s = t.cardAt(0).suit;
+			Suit s = t.getCard(0).suit;
 			suitCounts.put(s, (Integer) suitCounts.get(s) + 1);
 			ArrayList trickCards = t.cards;
 			Card card;
@@ -118,8 +118,8 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 
 			for (Iterator iterator5 = players.iterator(); iterator5.hasNext();) {
 				Player player = (Player) iterator5.next();
-				if (t.cardBy(player) != null) {
-					Suit s2 = t.cardBy(player).suit;
+				if (t.getCardOf(player) != null) {
+					Suit s2 = t.getCardOf(player).suit;
 					if (s2 != s) {
 						((Set) shortSuits.get(player)).add(s);
 						if (s2 != currentTrumpSuit) {
@@ -128,7 +128,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 							// in trump only if no earlier card in the same trick was a trump. With
 							// an earlier trump in the trick, the discard gives no information
 							// about trump.
-							for (Iterator iterator6 = trickCards.subList(0, trickCards.indexOf(t.cardBy(player))).iterator(); iterator6.hasNext();) {
+							for (Iterator iterator6 = trickCards.subList(0, trickCards.indexOf(t.getCardOf(player))).iterator(); iterator6.hasNext();) {
 								Card prevCard = (Card) iterator6.next();
 								if (prevCard.suit == currentTrumpSuit)
 									trumpFound = true;
@@ -154,12 +154,12 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 		// Actualizamos la información de las manos del jugador
 
 		suitRanks = new HashMap();
-		guaranteedCards = new TreeSet(new SortOrder(2));
+		guaranteedCards = new TreeSet(new OrderComparator(2));
 		for (Iterator iterator8 = Arrays.asList(Suit.values()).iterator(); iterator8.hasNext();) {
 			Suit suit = (Suit) iterator8.next();		
 			TreeSet bySuit = (TreeSet) cardsBySuit.get(suit);	
 			TreeSet cardsOfSuit = hand.getCardsOfSuit(suit);
-			TreeSet suitRankList = new TreeSet(new SortOrder(3));
+			TreeSet suitRankList = new TreeSet(new OrderComparator(3));
 			// Ranks are walked in Rank.values() order, and the walk stops at the first rank that
 			// is neither in our hand nor already played. suitRanks therefore keeps only our
 			// unbroken run of cards in that order, and those cards become guaranteedCards.
@@ -202,8 +202,8 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 	
 		// Actualizamos la información para las cartas de un bid
 	
-		isSpecialBid = round.specialBid;
-		forcedCards = new TreeSet(new SortOrder(2));
+		isSpecialBid = round.tied;
+		forcedCards = new TreeSet(new OrderComparator(2));
 		suitCandidates = new ArrayList();
 		if (isSpecialBid) {
 			ArrayList bidders = round.bidders;
@@ -250,7 +250,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 				cardScores[legalCards.indexOf(c4)] -= 20;
 		}
 
-		if (trick.kind instanceof Opening) {
+		if (trick.kind instanceof LeadTrick) {
 		
 			if (isSpecialBid) {
 				if (seatSelf == declarer) {
@@ -298,7 +298,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 			
 			// Si podemos superar la carta jugada, valoramos cada carta según si es segura y quién es el cantador
 			
-			if (((Card) legalCards.get(0)).strength(trick.cardAt(0).suit, trumpSuit) > trick.winningCard().strength(trick.cardAt(0).suit, trumpSuit)) {
+			if (((Card) legalCards.get(0)).strength(trick.getCard(0).suit, trumpSuit) > trick.getWinningCard().strength(trick.getCard(0).suit, trumpSuit)) {
 				for (Iterator iterator23 = legalCards.iterator(); iterator23.hasNext();) {
 					Card c9 = (Card) iterator23.next();
 					if (guaranteedCards.contains(c9)) {
@@ -314,7 +314,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 							cardScores[legalCards.indexOf(c9)] -= 15;
 						}
 					} else
-					if (trick.kind instanceof Response && c9.suit == trumpSuit)
+					if (trick.kind instanceof FollowTrick && c9.suit == trumpSuit)
 						cardScores[legalCards.indexOf(c9)] -= c9.rank.value;
 					else
 					if (seatSelf != declarer && nextPlayer != declarer)
@@ -337,10 +337,10 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 			// Si podemos superar la baza, o según quién la lleve, damos preferencia a la carta más alta
 	
 			boolean endingTrick;
-			if (((Card) legalCards.get(0)).strength(trick.cardAt(0).suit, trumpSuit) > trick.winningCard().strength(trick.cardAt(0).suit, trumpSuit))
+			if (((Card) legalCards.get(0)).strength(trick.getCard(0).suit, trumpSuit) > trick.getWinningCard().strength(trick.getCard(0).suit, trumpSuit))
 				endingTrick = true;
 			else
-				endingTrick = trick.lastPlayer() == previousPlayer ? nextPlayer == declarer : previousPlayer == declarer;
+				endingTrick = trick.getWinner() == previousPlayer ? nextPlayer == declarer : previousPlayer == declarer;
 			for (Iterator iterator24 = legalCards.iterator(); iterator24.hasNext();) {
 				Card c10 = (Card) iterator24.next();
 				if (endingTrick) {

@@ -1,8 +1,8 @@
 package ixrabex.subastado.jugadores;
 
-import g5.Card;
-import g5.Rank;
-import g5.Suit;
+import cards.Card;
+import cards.Rank;
+import cards.Suit;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -18,12 +18,12 @@ import app.cardgame.Hand;
 import app.cardgame.Player;
 import app.cardgame.RuleFactory;
 import auction.RoundResult;
-import f5.Discard;
-import f5.Opening;
-import f5.Response;
-import f5.Trick;
-import t.Bid;
-import z2.OrderComparator;
+import tricks.RuffTrick;
+import tricks.LeadTrick;
+import tricks.FollowTrick;
+import tricks.Trick;
+import bidding.Bid;
+import sorting.OrderComparator;
 
 /**
  * Card-game strategy that scores every legal choice, keeps the top-scoring ones and picks among
@@ -59,7 +59,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 			return (Suit) possibleTrumpSuits.get(0);
 		}
 
-		leader = result.bid.bidder;
+		leader = result.bid.player;
 		trump = result.bid.suit;
 		self = player;
 		List players = result.hands;
@@ -118,7 +118,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 			return (Card) possibleCards.get(0);
 		}
 
-		leader = result.bid.bidder;
+		leader = result.bid.player;
 		trump = result.bid.suit;
 		self = player;
 		next = (Player) players.get((players.indexOf(self) + 1)
@@ -142,7 +142,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 		if (imLeader){
 			if (self == leader){
 				for (Suit suit : Suit.values()){
-					if (orig.hasKnightAndKing(suit) && !result.sungSuits.contains(suit)){
+					if (orig.hasKnightAndKing(suit) && !result.bidders.contains(suit)){
 						usefulSuit.add(suit);
 						plannedCards.add(orig.findCard(suit, Rank.CABALLO));
 						plannedCards.add(orig.findCard(suit, Rank.REY));
@@ -150,7 +150,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 				}
 			} else {
 				for (Suit suit : Suit.values()){
-					if (!orig.hasCard(suit, Rank.CABALLO) && !orig.hasCard(suit, Rank.REY) && !((SortedSet)suitCards.get(suit)).contains(Rank.CABALLO) && !((SortedSet)suitCards.get(suit)).contains(Rank.REY) && !((Set)clases.get(leader)).contains(suit) && !result.sungSuits.contains(suit))
+					if (!orig.hasCard(suit, Rank.CABALLO) && !orig.hasCard(suit, Rank.REY) && !((SortedSet)suitCards.get(suit)).contains(Rank.CABALLO) && !((SortedSet)suitCards.get(suit)).contains(Rank.REY) && !((Set)clases.get(leader)).contains(suit) && !result.bidders.contains(suit))
 						usefulSuit.add(suit);
 				}
 			}
@@ -171,7 +171,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 				points[possibleCards.indexOf(card)] -= 20;
 			}
 		}
-		if (trick.type instanceof Opening) { // Salida
+		if (trick.kind instanceof LeadTrick) { // Salida
 			if (imLeader) {
 				if (player == leader) {
 					for (Iterator iterator = possibleCards.iterator(); iterator.hasNext();) {
@@ -306,7 +306,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 								points[possibleCards.indexOf(card)] -= 15;
 							}
 						} else {
-							if (trick.type instanceof Response
+							if (trick.kind instanceof FollowTrick
 									&& card.suit == trump) {
 								if ((player == leader || next == leader)
 										&& ((Set) clases.get(next)).contains(card.suit)
@@ -342,14 +342,14 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 						ambrago = false;
 					} else {
 						Suit leadSuit = trick.getCard(0).suit;
-						Card previousCard = trick.cardOf(previous);
+						Card previousCard = trick.getCardOf(previous);
 						boolean nextCanTrump = ((Set) clases.get(next)).contains(leadSuit)
 								&& !((Set) clases.get(next)).contains(trump);
 						// The ternary binds more loosely than ||, so the whole Discard/Response
 						// condition picks between previous != leader and next != leader.
-						ambrago = trick.type instanceof Discard
+						ambrago = trick.kind instanceof RuffTrick
 								&& previousCard.rank == missing.get(previousCard.suit)
-								|| trick.type instanceof Response
+								|| trick.kind instanceof FollowTrick
 								&& previousCard.rank == missing.get(previousCard.suit)
 								&& !nextCanTrump ? previous != leader : next != leader;
 					}
@@ -596,7 +596,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 
 		// During an opening the current trick has no cards yet, so only completed tricks are
 		// counted. Otherwise the trick in progress is included so its cards count as seen.
-		if (!(trick.type instanceof Opening)) {
+		if (!(trick.kind instanceof LeadTrick)) {
 			tricks.add(trick);
 		}
 		for (Iterator iterator = tricks.iterator(); iterator.hasNext();) {
@@ -616,9 +616,9 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 
 			for (Iterator iterator2 = players.iterator(); iterator2.hasNext();) {
 				Player player = (Player) iterator2.next();
-				if (temp.cardOf(player) != null) {
+				if (temp.getCardOf(player) != null) {
 
-					Suit different = temp.cardOf(player).suit;
+					Suit different = temp.getCardOf(player).suit;
 
 					if (different != suit) {
 						((Set) clases.get(player)).add(suit);
@@ -629,7 +629,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 							// without that meaning they lack trump.
 							boolean falta = false;
 							for (Iterator iterator3 = temp.cards.subList(0,
-									temp.cards.indexOf(temp.cardOf(player)))
+									temp.cards.indexOf(temp.getCardOf(player)))
 									.iterator(); iterator3.hasNext();) {
 								Card earlier = (Card) iterator3.next();
 								if (earlier.suit == trump) {

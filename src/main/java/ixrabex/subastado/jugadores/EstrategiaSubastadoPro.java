@@ -27,7 +27,7 @@ import tricks.FollowTrick;
 
 import bidding.Bid;
 
-import sorting.CardOrder;
+import sorting.OrderComparator;
 
 /**
  * Picks the trump suit, plays cards and makes bids by scoring each option and choosing at random
@@ -444,7 +444,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 		    					}
 		    				}
 	    				}else{
-	    					int trM=currentTrick.getSize();
+	    					int trM=currentTrick.points();
 	    					// A held trump loses 15 on trick 11 or when the trick is a RuffTrick.
 	    					if(this.trickCount==11||
 									  (currentTrick.getKind() instanceof RuffTrick)){
@@ -575,7 +575,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 					<=currentTrick.getWinningCard().strength(currentTrick.getCard(0).getSuit(),trumpSuit)){
 	    		// As third to play, we hold back from taking the trick when the card now winning
 	    		// is on our side.
-	    		if((currentTrick.getLeader()==previousPlayer)?(nextPlayer==leadPlayer):(previousPlayer==leadPlayer)){
+	    		if((currentTrick.getWinner()==previousPlayer)?(nextPlayer==leadPlayer):(previousPlayer==leadPlayer)){
 	    			fearsToMatar=true;
 	    		}
 	    	}else{
@@ -824,7 +824,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	 */
 	public final void computeOpenSuits(HashMap unknownMap, Hand hand, RoundResult round) {
 		revealed=round.tied;
-		forcedCards=new TreeSet(new CardOrder(2)); //inicializar
+		forcedCards=new TreeSet(new OrderComparator(2)); //inicializar
 		openSuits=new ArrayList(); //inicializar
 		
 		if(revealed){
@@ -873,7 +873,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 		// Every tracking structure is replaced on each call, so the state always comes from
 		// round.playedCards plus the trick in progress and never builds up across calls.
 		unseenRanks=new HashMap();
-		playedCards=new TreeSet(new CardOrder(2)); 
+		playedCards=new TreeSet(new OrderComparator(2)); 
 		cardCounts=new HashMap();  //numero de bazas palo a palo
         voidSuits=new HashMap();  //palos que falta a cada jugador
         trumpsPlayed=0; 
@@ -885,7 +885,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
         }
         
         for(Suit s:Suit.values()){
-        	unseenRanks.put(s,new TreeSet(new CardOrder(3))); //Inicializo rangos
+        	unseenRanks.put(s,new TreeSet(new OrderComparator(3))); //Inicializo rangos
 			cardCounts.put(s,new Integer(0)); //inicializo a cero el numero de bazas
         }
 		
@@ -953,13 +953,13 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 		// Rank.values() order; ranks already in unseenRanks are skipped, and the walk stops at the
 		// first rank that is in neither our hand nor unseenRanks.
 		heldRanks=new HashMap();
-		heldCards=new TreeSet(new CardOrder(2));
+		heldCards=new TreeSet(new OrderComparator(2));
 		
 		//calculo los rangos que tenemos en cada palo
 		for(Suit s:Suit.values()){
 			SortedSet cardsForSuit=(SortedSet)unseenRanks.get(s);
 			TreeSet handCardsForSuit=hand.getCardsOfSuit(s);
-			TreeSet biggies=new TreeSet(new CardOrder(3));
+			TreeSet biggies=new TreeSet(new OrderComparator(3));
 			for(Rank rank:Rank.values()){
 				if(handCardsForSuit.contains(rank)){
 					biggies.add(rank);

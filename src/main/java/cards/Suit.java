@@ -1,0 +1,8 @@
+package cards;
+
+/**
+ * Los cuatro palos de la baraja española.
+ */
+public enum Suit {
+    OROS, COPAS, ESPADAS, BASTOS
+}
