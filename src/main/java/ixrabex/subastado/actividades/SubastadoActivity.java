@@ -96,6 +96,7 @@ public class SubastadoActivity extends Activity {
     Bid lastBid;
     int lastBidSeat;
     int dealerSeat;
+    TextView[] speechViews;
     int cardsOnTable;
     ToneGenerator toneGenerator;
 
@@ -106,7 +107,6 @@ public class SubastadoActivity extends Activity {
     public TextView[] scoreTexts;
     public ImageView[] scoreAvatars;
     public TextView[] playerViews;
-    public TextView[] speechViews;
     public int[] avatars;
     public int[] firstFrames;
     public int[] secondFrames;
@@ -485,7 +485,7 @@ public class SubastadoActivity extends Activity {
         resumeGame();
     }
 
-    public final void showSpeech(int seat, int amount) {
+    final void showSpeech(int seat, int amount) {
         showSpeech(seat, String.valueOf(amount), true);
     }
 
