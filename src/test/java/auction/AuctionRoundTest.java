@@ -28,7 +28,6 @@ import tricks.Trick;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.HashMap;
 import java.util.SortedSet;
 import java.util.concurrent.LinkedBlockingQueue;
 import org.junit.Test;
@@ -183,17 +182,7 @@ public class AuctionRoundTest {
 
     @Test
     public void theLastTrickIsWorthTenToItsSide() {
-        RoundResult result = new RoundResult();
-        result.auctioneer = seats[0];
-        result.bid = new Bid(seats[0], Suit.OROS, 60, 6);
-        result.bidders = new ArrayList();
-        result.playedCards = new ArrayList();
-        result.cardOwners = new HashMap();
-        result.playerCount = 12;
-        result.auctionPoints = new int[2];
-        result.cardPoints = new int[2];
-        result.bonusPoints = new int[2];
-        result.points = new int[2];
+        RoundResult result = dealtRound(cards(Rank.SOTA, Suit.COPAS), cards(Rank.SOTA, Suit.BASTOS), cards(Rank.SOTA, Suit.ESPADAS)).result;
         for (int i = 0; i < 12; i++) {
             Trick trick = new Trick(Suit.OROS, 3);
             trick.add(new Card(Suit.COPAS, Rank.SOTA), seats[0]);
