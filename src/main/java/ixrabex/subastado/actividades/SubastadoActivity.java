@@ -413,7 +413,7 @@ public class SubastadoActivity extends Activity {
         pass.setOnClickListener(new ButtonClickHandler(this, request, prompt, 1));
         prompt.addView(pass);
         gameLayout.addView(prompt, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.BOTTOM));
+                ViewGroup.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER));
     }
 
     /** The computer that won the auction offers it to the person. */

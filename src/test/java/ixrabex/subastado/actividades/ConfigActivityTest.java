@@ -40,6 +40,7 @@ public class ConfigActivityTest {
     @Test
     public void pointsAndMinimumBidStepAndStopAtTheirEnds() {
         ConfigActivity activity = start();
+        assertEquals(40, activity.speedBar.getProgress());
         assertEquals("500", text(activity, R.id.puntos));
         click(activity, R.id.boton_puntos_menos, 3);
         assertEquals("200", text(activity, R.id.puntos));
@@ -89,7 +90,7 @@ public class ConfigActivityTest {
         assertEquals(600, prefs.getInt("puntos", 0));
         assertEquals(65, prefs.getInt("subasta_min", 0));
         assertEquals("pepa", prefs.getString("jugador_1", null));
-        assertEquals(90, prefs.getInt("rapidez", 0));
+        assertEquals(70, prefs.getInt("rapidez", 0));
         assertFalse(prefs.getBoolean("sonido", true));
         assertTrue(prefs.getBoolean("sale_subastador", false));
         Intent game = shadowOf(activity).getNextStartedActivity();
@@ -99,7 +100,7 @@ public class ConfigActivityTest {
         assertEquals(600, screen.controller.minBid);
         assertEquals(65, screen.controller.pointsGoal);
         assertTrue(screen.controller.quickMode);
-        assertEquals(90, screen.speedDelay);
+        assertEquals(70, screen.speedDelay);
         assertTrue(((ComputerPlayer) screen.controller.players.get(1)).strategy instanceof EstrategiaSubastadoBasica);
         assertTrue(((ComputerPlayer) screen.controller.players.get(2)).strategy instanceof EstrategiaSubastadoPro);
     }

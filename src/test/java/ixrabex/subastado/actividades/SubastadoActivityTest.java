@@ -293,13 +293,13 @@ public class SubastadoActivityTest {
         AlertDialog dialog = openDialog();
         assertTrue(activity.dialogOpen);
         View content = dialog.getWindow().getDecorView();
-        assertEquals(100 - 80, find(content, SeekBar.class).getProgress());
+        assertEquals(80 - 40, find(content, SeekBar.class).getProgress());
         find(content, SeekBar.class).setProgress(30);
         find(content, CheckBox.class).setChecked(false);
         click(dialog, AlertDialog.BUTTON_POSITIVE);
         assertFalse(activity.dialogOpen);
-        assertEquals(70, activity.speedDelay);
-        assertEquals(70, prefs("SubastadoConfigFILE").getInt("rapidez", 0));
+        assertEquals(50, activity.speedDelay);
+        assertEquals(50, prefs("SubastadoConfigFILE").getInt("rapidez", 0));
         assertFalse(prefs("SubastadoConfigFILE").getBoolean("sonido", true));
     }
 
