@@ -181,9 +181,10 @@ public class SubastadoActivityTest {
     public void aPassWithTheAmountUntouchedLeavesTheAuction() {
         start(new Intent());
         playUntil(() -> bidPrompt() != null);
+        AuctionRound round = round();
         bidPrompt().getChildAt(4).performClick();
         assertNull(bidPrompt());
-        assertFalse(round().bidding.contains(activity.human));
+        assertFalse(round.bidding.contains(activity.human));
     }
 
     @Test
