@@ -234,9 +234,8 @@ public class SubastadoActivity extends Activity {
             showHand(msg.hands[0]);
             for (int i = 0; i < 3; i++) {
                 hideSpeech(i);
-                playerViews[i].setText("");
             }
-            lastBid = null;
+            refreshTable();
             dealerSeat = msg.currentIndex;
             saveGame(msg);
         } else if (message instanceof BidAmountMessage) {
