@@ -152,6 +152,8 @@ public final class AuctionController {
      * down by integer division. For example, a failed 75 gives each defender 37.
      */
     public final void settleRound(RoundResult result) {
+        // A retry after an interrupted put starts again from these scores, so the round counts once.
+        int[] scoresBefore = Arrays.copyOf(this.playerScores, this.playerScores.length);
         try {
             Bid bid = result.getBid();
             boolean bidMet = result.isBidMet();
@@ -223,6 +225,7 @@ public final class AuctionController {
             }
         }
         catch (InterruptedException e) {
+            System.arraycopy(scoresBefore, 0, this.playerScores, 0, scoresBefore.length);
             this.settleRound(result);
         }
     }
@@ -450,7 +453,7 @@ public final class AuctionController {
      */
     public final void dealNewRound() {
         try {
-            int dealerIndex = this.players.indexOf(this.currentPlayer);
+            int dealerIndex = (this.players.indexOf(this.currentPlayer) + 1) % this.players.size();
             NextRoundMessage msg = new NextRoundMessage();
             msg.dealerIndex = dealerIndex;
             this.messages.put(msg);

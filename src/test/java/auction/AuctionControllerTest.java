@@ -7,7 +7,9 @@ import static org.junit.Assert.assertTrue;
 import app.cardgame.ComputerPlayer;
 import app.cardgame.Hand;
 import app.cardgame.Player;
+import bidding.Bid;
 import cards.Card;
+import cards.Suit;
 import messages.AuctionResultMessage;
 import messages.BidActionMessage;
 import messages.BidStateMessage;
@@ -30,6 +32,14 @@ public class AuctionControllerTest {
 
     static final String STRATEGIES = "ixrabex.subastado.jugadores.EstrategiaSubastado";
 
+    static AuctionController threeComputers(LinkedBlockingQueue queue) throws Exception {
+        AuctionController controller = new AuctionController();
+        controller.players = new ArrayList(Arrays.asList(new ComputerPlayer("a", STRATEGIES + "Basica"),
+                new ComputerPlayer("b", STRATEGIES + "Media"), new ComputerPlayer("c", STRATEGIES + "Pro")));
+        controller.messages = queue;
+        return controller;
+    }
+
     /**
      * Three computer players, one per strategy, play a whole game. The messages are replayed
      * round by round: every card was legal in its trick, each trick went to its winner, and the
@@ -37,11 +47,8 @@ public class AuctionControllerTest {
      */
     @Test
     public void computersPlayAWholeGame() throws Exception {
-        AuctionController controller = new AuctionController();
-        controller.players = new ArrayList(Arrays.asList(new ComputerPlayer("a", STRATEGIES + "Basica"),
-                new ComputerPlayer("b", STRATEGIES + "Media"), new ComputerPlayer("c", STRATEGIES + "Pro")));
         LinkedBlockingQueue queue = new LinkedBlockingQueue();
-        controller.messages = queue;
+        AuctionController controller = threeComputers(queue);
         controller.startGame(500, 60, false);
 
         assertTrue(queue.poll() instanceof ScoresMessage);
@@ -112,5 +119,24 @@ public class AuctionControllerTest {
         assertTrue(rounds > 1);
         assertTrue(Arrays.stream(end.scores).max().getAsInt() >= 500);
         assertFalse(queue.iterator().hasNext());
+    }
+
+    /** An interrupted put is retried without adding the met bid to the auctioneer twice. */
+    @Test
+    public void interruptedSettlementScoresOnce() throws Exception {
+        LinkedBlockingQueue queue = new LinkedBlockingQueue();
+        AuctionController controller = threeComputers(queue);
+        controller.minBid = 500;
+        controller.playerScores = new int[] {480, 0, 0};
+        RoundResult result = new RoundResult();
+        result.bid = new Bid((Player) controller.players.get(0), Suit.OROS, 60, 6);
+        result.points = new int[] {80, 50};
+        result.computed = true;
+
+        Thread.currentThread().interrupt();
+        controller.settleRound(result);
+
+        assertEquals("[540, 0, 0]", Arrays.toString(((RoundSettledMessage) queue.poll()).scores));
+        assertTrue(queue.poll() instanceof HighestBidderMessage);
     }
 }

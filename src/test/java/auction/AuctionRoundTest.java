@@ -99,7 +99,7 @@ public class AuctionRoundTest {
                 ask = (BidAmountMessage) queue.poll();
             }
         }
-        assertEquals(dealer, ((NextRoundMessage) queue.poll()).dealerIndex);
+        assertEquals((dealer + 1) % 3, ((NextRoundMessage) queue.poll()).dealerIndex);
         RoundStateMessage state = (RoundStateMessage) queue.poll();
         assertEquals((dealer + 1) % 3, state.currentIndex);
         for (HumanPlayer seat : seats) {

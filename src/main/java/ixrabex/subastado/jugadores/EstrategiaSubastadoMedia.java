@@ -309,7 +309,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 							if (trick.kind instanceof FollowTrick
 									&& card.suit == trump) {
 								if ((player == leader || next == leader)
-										&& ((Set) clases.get(next)).contains(card.suit)
+										&& ((Set) clases.get(next)).contains(trick.getCard(0).suit)
 										&& !(((Set) clases.get(next)).contains(trump))) {
 									points[possibleCards.indexOf(card)] -= card.rank
 											.value;

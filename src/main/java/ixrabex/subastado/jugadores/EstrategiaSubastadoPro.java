@@ -461,7 +461,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	    				}
 	    			}else if((currentTrick.getKind() instanceof FollowTrick)&&(c.getSuit()==trumpSuit)){
 	    				if((current==leadPlayer||nextPlayer==leadPlayer)
-									&&(((Set)voidSuits.get(nextPlayer))).contains(c.getSuit())
+									&&(((Set)voidSuits.get(nextPlayer))).contains(currentTrick.getCard(0).getSuit())
 									&&(!((Set)voidSuits.get(nextPlayer)).contains(trumpSuit))){
 							scores[cards.indexOf(c)]-=c.getRank().getPoints();
 	    				}else{
