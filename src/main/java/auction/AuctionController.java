@@ -466,7 +466,7 @@ public final class AuctionController {
             }
 
             Collections.shuffle(this.deck.cards);
-            this.currentPlayer = (Player) this.players.get((this.players.indexOf(this.currentPlayer) + 1) % this.players.size());
+            this.currentPlayer = (Player) this.players.get(dealerIndex);
             this.nextRound();
         }
         catch (InterruptedException e) {
