@@ -58,7 +58,7 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                 // callback can tell whether the reward was earned.
                 subastadoActivity2.pendingProposal = proposal;
                 subastadoActivity2.rewardEarned = false;
-                subastadoActivity2.rewardedAd.setFullScreenContentCallback(new com.google.ads.mediation.d_2(subastadoActivity2, proposal, 2));
+                subastadoActivity2.rewardedAd.setFullScreenContentCallback(new FullScreenAdListener(subastadoActivity2, proposal, 2));
                 subastadoActivity2.rewardedAd.show(subastadoActivity2, new RewardListener(subastadoActivity2));
                 return;
             default:

@@ -49,6 +49,7 @@ import listeners.CancelListener;
 import listeners.CardClickListener;
 import listeners.ConfirmDialogListener;
 import listeners.DelayedAction;
+import listeners.FullScreenAdListener;
 import listeners.MultiDialogClickListener;
 import listeners.RejectProposalListener;
 import listeners.RewardListener;
@@ -565,7 +566,7 @@ public class SubastadoActivity extends Activity {
     }
 
     public final void showInterstitial() {
-        interstitialAd.setFullScreenContentCallback(new com.google.ads.mediation.d_2(this, null, 0));
+        interstitialAd.setFullScreenContentCallback(new FullScreenAdListener(this, null, 0));
         interstitialAd.show(this);
     }
 

@@ -1,4 +1,4 @@
-package com.google.ads.mediation;
+package listeners;
 
 import com.google.android.gms.ads.FullScreenContentCallback;
 
@@ -12,12 +12,12 @@ import model.Proposal;
  * interstitial: on dismissal a requested new game starts, an ended game closes the screen, and
  * play goes on after a round.
  */
-public final class d_2 extends FullScreenContentCallback {
+public final class FullScreenAdListener extends FullScreenContentCallback {
     public final SubastadoActivity activity;
     public final Proposal proposal;
     public final int mode;
 
-    public d_2(SubastadoActivity activity, Proposal proposal, int mode) {
+    public FullScreenAdListener(SubastadoActivity activity, Proposal proposal, int mode) {
         this.activity = activity;
         this.proposal = proposal;
         this.mode = mode;
