@@ -46,11 +46,11 @@ public final class AuctionController {
     public int turnCount;
     public Player currentPlayer;
     public Deck deck;
-    public int minBid;
     public int pointsGoal;
+    public int minBid;
     public Player previousWinner;
     public int lastWinTurn;
-    public int lastPassTurn;
+    public int lastBidTurn;
     public LinkedBlockingQueue messages;
 
     /**
@@ -70,16 +70,16 @@ public final class AuctionController {
         }
     }
 
-    public final void sendBidState(Suit bidSuit, int[] scores, int currentBidder) {
+    public final void sendBidState(Suit sungSuit, int[] scores, int auctioneerIndex) {
         try {
             BidStateMessage msg = new BidStateMessage();
-            msg.suit = bidSuit;
+            msg.suit = sungSuit;
             msg.scores = scores;
-            msg.bidder = currentBidder;
+            msg.bidder = auctioneerIndex;
             this.messages.put(msg);
         }
         catch (InterruptedException e) {
-            this.sendBidState(bidSuit, scores, currentBidder);
+            this.sendBidState(sungSuit, scores, auctioneerIndex);
         }
     }
 
@@ -108,15 +108,15 @@ public final class AuctionController {
         }
     }
 
-    public final void sendHighBid(int[] scores, int bidAmount) {
+    public final void sendHighBid(int[] scores, int winnerIndex) {
         try {
             HighBidMessage msg = new HighBidMessage();
-            msg.bid = bidAmount;
+            msg.winner = winnerIndex;
             msg.scores = scores;
             this.messages.put(msg);
         }
         catch (InterruptedException e) {
-            this.sendHighBid(scores, bidAmount);
+            this.sendHighBid(scores, winnerIndex);
         }
     }
 
@@ -139,7 +139,7 @@ public final class AuctionController {
             int[] playerScoresCopy = Arrays.copyOf(this.playerScores, this.playerScores.length);
             HighestBidderMessage msg = new HighestBidderMessage();
             msg.scores = playerScoresCopy;
-            msg.bidder = leaderIndex;
+            msg.winner = leaderIndex;
             this.messages.put(msg);
         }
         catch (InterruptedException e) {
@@ -206,9 +206,7 @@ public final class AuctionController {
                         // modulo keeps cardIndex within the list.
                         for(i = 0; i < cards.size(); ++i) {
                             int cardIndex = (start + i) % cards.size();
-                            Deck roundDeck = this.deck;
-                            Card card = (Card) cards.get(cardIndex);
-                            roundDeck.cards.add(card);
+                            this.deck.cards.add((Card) cards.get(cardIndex));
                         }
 
                         this.nextRound();
@@ -216,8 +214,8 @@ public final class AuctionController {
                     break;
                 }
 
-                // Game ends once any score reaches minBid, not pointsGoal.
-                if (this.playerScores[i] >= this.minBid) {
+                // The game ends once any score reaches pointsGoal.
+                if (this.playerScores[i] >= this.pointsGoal) {
                     winner = true;
                 }
 
@@ -234,22 +232,22 @@ public final class AuctionController {
      * A bid by the previous winner records the current turn, which nextRound uses to decide
      * whether to pass that winner on to the new round.
      */
-    public final void sendBidAction(Bid bid, int bidIndex, int totalBids) {
+    public final void sendBidAction(Bid bid, int playerIndex, int totalBids) {
         try {
             if (this.previousWinner != null) {
                 if (bid.player == this.previousWinner) {
-                    this.lastPassTurn = this.turnCount;
+                    this.lastBidTurn = this.turnCount;
                 }
             }
 
             BidActionMessage msg = new BidActionMessage();
             msg.bid = bid;
-            msg.index = bidIndex;
+            msg.index = playerIndex;
             msg.turn = totalBids;
             this.messages.put(msg);
         }
         catch (InterruptedException e) {
-            this.sendBidAction(bid, bidIndex, totalBids);
+            this.sendBidAction(bid, playerIndex, totalBids);
         }
     }
 
@@ -257,34 +255,33 @@ public final class AuctionController {
      * Does nothing unless exactly three players are present. Scores are taken as given, so their
      * array must have one slot per player.
      */
-    public final void startCustomGame(int minBid, int pointsGoal, int startingDealerIndex, int firstPlayerIndex, boolean quickMode, int[] customScores) {
+    public final void startCustomGame(int pointsGoal, int minBid, int startingDealerIndex, int turnCount, boolean quickMode, int[] customScores) {
         GameSettings.getInstance();
         if (this.players.size() == 3) {
-            this.minBid = minBid;
             this.pointsGoal = pointsGoal;
+            this.minBid = minBid;
             this.quickMode = quickMode;
             this.playerScores = customScores;
             this.currentPlayer = (Player) this.players.get(startingDealerIndex);
-            this.turnCount = firstPlayerIndex;
+            this.turnCount = turnCount;
             this.deck = new Deck();
             Collections.shuffle(this.deck.cards);
 
             try {
-                int[] scores = this.playerScores;
-                this.messages.put(new ScoresMessage(Arrays.copyOf(scores, scores.length)));
+                this.messages.put(new ScoresMessage(Arrays.copyOf(this.playerScores, this.playerScores.length)));
                 this.nextRound();
             }
             catch (InterruptedException e) {
-                this.startCustomGame(minBid, pointsGoal, startingDealerIndex, firstPlayerIndex, quickMode, customScores);
+                this.startCustomGame(pointsGoal, minBid, startingDealerIndex, turnCount, quickMode, customScores);
             }
         }
     }
 
-    public final void startGame(int minBid, int pointsGoal, boolean quickMode) {
+    public final void startGame(int pointsGoal, int minBid, boolean quickMode) {
         GameSettings.getInstance();
         if (this.players.size() == 3) {
-            this.minBid = minBid;
             this.pointsGoal = pointsGoal;
+            this.minBid = minBid;
             this.quickMode = quickMode;
             this.playerScores = new int[3];
             this.turnCount = 0;
@@ -294,12 +291,11 @@ public final class AuctionController {
             this.currentPlayer = (Player) this.players.get((new Random()).nextInt(this.players.size()));
 
             try {
-                int[] scores = this.playerScores;
-                this.messages.put(new ScoresMessage(Arrays.copyOf(scores, scores.length)));
+                this.messages.put(new ScoresMessage(Arrays.copyOf(this.playerScores, this.playerScores.length)));
                 this.nextRound();
             }
             catch (InterruptedException e) {
-                this.startGame(minBid, pointsGoal, quickMode);
+                this.startGame(pointsGoal, minBid, quickMode);
             }
         }
     }
@@ -341,18 +337,19 @@ public final class AuctionController {
     }
 
     /**
-     * The amount field receives the player index and the index field the bid amount.
+     * Type 0: the player has won the auction at amount; type 1: another seat's winning contract is
+     * offered to him.
      */
-    public final void sendWinBid(HumanPlayer winner, int winningPlayerIndex, int winningBid) {
+    public final void sendWinBid(HumanPlayer player, int amount, int type) {
         try {
             WinBidMessage msg = new WinBidMessage();
-            msg.amount = winningPlayerIndex;
-            msg.player = winner;
-            msg.index = winningBid;
+            msg.amount = amount;
+            msg.player = player;
+            msg.type = type;
             this.messages.put(msg);
         }
         catch (InterruptedException e) {
-            this.sendWinBid(winner, winningPlayerIndex, winningBid);
+            this.sendWinBid(player, amount, type);
         }
     }
 
@@ -362,27 +359,22 @@ public final class AuctionController {
      */
     public final void nextRound() {
         ++this.turnCount;
-        ArrayList playersCopy = this.players;
-        Player dealer = this.currentPlayer;
-        Deck deckCopy = this.deck;
-        int pointsLimit = this.pointsGoal;
-        boolean gameFinished = this.quickMode;
         AuctionRound round = new AuctionRound();
-        round.players = playersCopy;
-        round.currentPlayer = dealer;
-        round.deck = deckCopy;
-        round.pointsGoal = pointsLimit;
-        round.quickMode = gameFinished;
+        round.players = this.players;
+        round.currentPlayer = this.currentPlayer;
+        round.deck = this.deck;
+        round.minBid = this.minBid;
+        round.quickMode = this.quickMode;
         round.listeners = new ArrayList();
         // Previous winner is handed over only when more than two turns have passed since both the
-        // last win and the last pass.
-        if (this.turnCount - this.lastWinTurn > 2 && this.turnCount - this.lastPassTurn > 2) {
+        // last win and his last bid.
+        if (this.turnCount - this.lastWinTurn > 2 && this.turnCount - this.lastBidTurn > 2) {
             round.previousWinner = this.previousWinner;
         }
 
         round.listeners.add(this);
         // Auction runs before dealing; its result both starts play and receives the first cards.
-        Player starter = round.runAuction(dealer);
+        Player starter = round.runAuction(this.currentPlayer);
         Player receiver = starter;
 
         // two passes, six cards to each player per pass
@@ -414,19 +406,16 @@ public final class AuctionController {
             listener.sendRoundState(handsCopy);
         }
 
-        starter.chooseCard(round, round.pointsGoal - 5);
+        starter.chooseCard(round, round.minBid - 5);
     }
 
     public final void sendRoundState(List[] handsCopy) {
         try {
-            int[] playerScoresCopy = Arrays.copyOf(this.playerScores, this.playerScores.length);
-            int currentPlayerIndex = this.players.indexOf(this.currentPlayer);
-            int dealerIndex = this.turnCount;
             RoundStateMessage msg = new RoundStateMessage();
             msg.hands = handsCopy;
-            msg.scores = playerScoresCopy;
-            msg.currentIndex = currentPlayerIndex;
-            msg.turn = dealerIndex;
+            msg.scores = Arrays.copyOf(this.playerScores, this.playerScores.length);
+            msg.currentIndex = this.players.indexOf(this.currentPlayer);
+            msg.turn = this.turnCount;
             this.messages.put(msg);
         }
         catch (InterruptedException e) {

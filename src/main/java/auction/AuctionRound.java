@@ -17,7 +17,7 @@ public final class AuctionRound implements AuctionListener {
     public ArrayList players;
     public Player currentPlayer;
     public Deck deck;
-    public int pointsGoal;
+    public int minBid;
     public boolean quickMode;
     public ArrayList listeners;
     public Player previousWinner;
@@ -86,7 +86,7 @@ public final class AuctionRound implements AuctionListener {
         while (!bidding.contains(p)) {
             p = next(p);
         }
-        p.chooseCard(this, highBid == null ? pointsGoal - 5 : highBid.amount);
+        p.chooseCard(this, highBid == null ? minBid - 5 : highBid.amount);
     }
 
     @Override

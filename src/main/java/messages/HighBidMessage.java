@@ -4,6 +4,6 @@ package messages;
  * A trick won: the round points of both sides and the winner's seat.
  */
 public final class HighBidMessage {
-    public int bid;
+    public int winner;
     public int[] scores;
 }

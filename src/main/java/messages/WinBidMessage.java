@@ -3,10 +3,10 @@ package messages;
 import app.cardgame.HumanPlayer;
 
 /**
- * The person wins the auction (index 0) or is offered the contract (index 1).
+ * The person wins the auction (type 0) or is offered the contract (type 1).
  */
 public final class WinBidMessage {
     public int amount;
     public HumanPlayer player;
-    public int index;
+    public int type;
 }

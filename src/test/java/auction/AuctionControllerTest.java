@@ -92,7 +92,7 @@ public class AuctionControllerTest {
                 }
                 HighBidMessage won = (HighBidMessage) queue.poll();
                 leader = controller.players.indexOf(trick.getWinner());
-                assertEquals(leader, won.bid);
+                assertEquals(leader, won.winner);
                 message = queue.peek();
                 while (message instanceof BidStateMessage) {
                     assertEquals(auction.playerIndex, leader);
@@ -126,7 +126,7 @@ public class AuctionControllerTest {
     public void interruptedSettlementScoresOnce() throws Exception {
         LinkedBlockingQueue queue = new LinkedBlockingQueue();
         AuctionController controller = threeComputers(queue);
-        controller.minBid = 500;
+        controller.pointsGoal = 500;
         controller.playerScores = new int[] {480, 0, 0};
         RoundResult result = new RoundResult();
         result.bid = new Bid((Player) controller.players.get(0), Suit.OROS, 60, 6);

@@ -81,7 +81,7 @@ public class AuctionRoundTest {
         WinBidMessage won = (WinBidMessage) queue.poll();
         assertSame(second, won.player);
         assertEquals(70, won.amount);
-        assertEquals(0, won.index);
+        assertEquals(0, won.type);
         second.listener.onBidMade(second, 70);
         AuctionResultMessage result = (AuctionResultMessage) queue.poll();
         assertEquals(seat(second), result.playerIndex);
@@ -115,7 +115,7 @@ public class AuctionRoundTest {
         round.players = controller.players;
         round.currentPlayer = seats[2];
         round.deck = new Deck();
-        round.pointsGoal = 60;
+        round.minBid = 60;
         round.quickMode = true;
         round.listeners = new ArrayList(Arrays.asList(controller));
         round.runAuction(seats[2]);
@@ -167,7 +167,7 @@ public class AuctionRoundTest {
         play(round, seats[1], Rank.AS, Suit.BASTOS);
         play(round, seats[2], Rank.TRES, Suit.BASTOS);
         queue.removeIf(m -> m instanceof CardMessage || m instanceof CardsDealtMessage);
-        assertEquals(1, ((HighBidMessage) queue.poll()).bid);
+        assertEquals(1, ((HighBidMessage) queue.poll()).winner);
         assertTrue(queue.isEmpty());
 
         // the auctioneer wins again: only the suit not yet sung is offered, worth 20

@@ -249,10 +249,10 @@ public class SubastadoActivity extends Activity {
             showSpeech(msg.index, msg.bid.amount);
         } else if (message instanceof WinBidMessage) {
             WinBidMessage msg = (WinBidMessage) message;
-            if (msg.index == 0) {
+            if (msg.type == 0) {
                 msg.player.listener.onBidMade(msg.player, msg.amount);
             } else {
-                showProposal(new Proposal(msg.player, msg.index, msg.amount));
+                showProposal(new Proposal(msg.player, msg.type, msg.amount));
                 return;
             }
         } else if (message instanceof AuctionResultMessage) {
@@ -280,7 +280,7 @@ public class SubastadoActivity extends Activity {
             }
         } else if (message instanceof HighBidMessage) {
             HighBidMessage msg = (HighBidMessage) message;
-            TrickResult result = new TrickResult(msg.bid, msg.scores);
+            TrickResult result = new TrickResult(msg.winner, msg.scores);
             handler.post(new UpdateTask(this, result, 0));
             handler.postDelayed(new UpdateTask(this, result, 1), speedDelay * 18L);
             delay = speedDelay * 20L;
@@ -459,9 +459,9 @@ public class SubastadoActivity extends Activity {
         edit.putBoolean("partida_grabada", false);
         edit.apply();
         showScores(msg.scores);
-        String winner = ((Player) controller.players.get(msg.bidder)).name;
+        String winner = ((Player) controller.players.get(msg.winner)).name;
         new AlertDialog.Builder(this)
-                .setMessage(getString(R.string.fin_partida, winner, msg.scores[msg.bidder]))
+                .setMessage(getString(R.string.fin_partida, winner, msg.scores[msg.winner]))
                 .setCancelable(false)
                 .setPositiveButton(R.string.nueva_partida, new ConfirmDialogListener(this, 3))
                 .setNegativeButton(R.string.salir, new ConfirmDialogListener(this, 2))

@@ -97,8 +97,8 @@ public class ConfigActivityTest {
         assertEquals(SubastadoActivity.class.getName(), game.getComponent().getClassName());
 
         SubastadoActivity screen = Robolectric.buildActivity(SubastadoActivity.class, game).setup().get();
-        assertEquals(600, screen.controller.minBid);
-        assertEquals(65, screen.controller.pointsGoal);
+        assertEquals(600, screen.controller.pointsGoal);
+        assertEquals(65, screen.controller.minBid);
         assertTrue(screen.controller.quickMode);
         assertEquals(70, screen.speedDelay);
         assertTrue(((ComputerPlayer) screen.controller.players.get(1)).strategy instanceof EstrategiaSubastadoBasica);
