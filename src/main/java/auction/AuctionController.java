@@ -406,7 +406,7 @@ public final class AuctionController {
             listener.sendRoundState(handsCopy);
         }
 
-        starter.chooseCard(round, round.minBid - 5);
+        starter.chooseBid(round, round.minBid - 5);
     }
 
     public final void sendRoundState(List[] handsCopy) {

@@ -76,9 +76,9 @@ public final class AuctionRound implements AuctionListener {
             Player winner = highBid.player;
             if (previousWinner != null && winner != previousWinner) {
                 proposalPending = true;
-                previousWinner.onCardPlayed(this, highBid.amount, 1);
+                previousWinner.offerContract(this, highBid.amount, 1);
             } else {
-                winner.onCardPlayed(this, highBid.amount, 0);
+                winner.offerContract(this, highBid.amount, 0);
             }
             return;
         }
@@ -86,13 +86,13 @@ public final class AuctionRound implements AuctionListener {
         while (!bidding.contains(p)) {
             p = next(p);
         }
-        p.chooseCard(this, highBid == null ? minBid - 5 : highBid.amount);
+        p.chooseBid(this, highBid == null ? minBid - 5 : highBid.amount);
     }
 
     @Override
     public final void onProposalRejected(Player player, int type) {
         proposalPending = false;
-        highBid.player.onCardPlayed(this, highBid.amount, 0);
+        highBid.player.offerContract(this, highBid.amount, 0);
     }
 
     /**
@@ -157,7 +157,7 @@ public final class AuctionRound implements AuctionListener {
                 }
             }
             if (!suits.isEmpty()) {
-                winner.chooseBid(this, suits, result);
+                winner.chooseSuit(this, suits, result);
                 return;
             }
         }

@@ -26,12 +26,12 @@ public final class ComputerPlayer extends Player {
     * {@inheritDoc}
     */
     @Override
-    public final void playTurn( AuctionListener c, Trick state, RoundResult result, List playedCards )
+    public final void playTurn( AuctionListener c, Trick state, RoundResult result, List players )
     {
         // The strategy only sees the legal plays, so any card it returns is expected to come from
         // this list.
-        List legalCars= state.kind.legalPlays(state, hand);
-        Card card= this.strategy.createTrick(hand, legalCars, state, result, playedCards, this);
+        List legalCards= state.kind.legalPlays(state, hand);
+        Card card= this.strategy.chooseCard(hand, legalCards, state, result, players, this);
         ((SortedSet) hand.cards).remove(card);
         // The card leaves the hand before the listener hears of it, so the listener sees the
         // reduced hand.
@@ -42,14 +42,14 @@ public final class ComputerPlayer extends Player {
     * {@inheritDoc}
     */
     @Override
-    public final void chooseBid( AuctionListener c,  ArrayList lst, RoundResult tempHistory ) {
-        c.onSuitChosen(this, this.strategy.createPlay(this.hand, lst, tempHistory, this));        
+    public final void chooseSuit( AuctionListener c,  ArrayList suits, RoundResult result ) {
+        c.onSuitChosen(this, this.strategy.chooseSuit(this.hand, suits, result, this));        
     }
     /**
     * {@inheritDoc}
     */
     @Override
-    public final void onCardPlayed( AuctionListener c, int maxBid, int tricksRequired )
+    public final void offerContract( AuctionListener c, int maxBid, int type )
     {
         c.onBidMade(this, maxBid);
     }
@@ -58,12 +58,12 @@ public final class ComputerPlayer extends Player {
     * {@inheritDoc}
     */
     @Override
-    public final void chooseCard( AuctionListener c, int k )
+    public final void chooseBid( AuctionListener c, int k )
     {
-        Bid m= this.strategy.createDecision(hand, k, this);
+        Bid bid= this.strategy.chooseBid(hand, k, this);
         // A null decision from the strategy means the player passes.
-        if (m != null) {
-            c.onBid(m, this);
+        if (bid != null) {
+            c.onBid(bid, this);
         } else {
             c.onPass(this);
         }   

@@ -32,23 +32,23 @@ public final class HumanPlayer extends Player {
     * {@inheritDoc}
     */
     @Override
-    public final void chooseBid( AuctionListener l, ArrayList q, RoundResult m ) {
+    public final void chooseSuit( AuctionListener l, ArrayList suits, RoundResult r ) {
         this.listener= l;
-        controller.sendTrickCards(this, q);
+        controller.sendTrickCards(this, suits);
     }
     /**
     * {@inheritDoc}
     */
     @Override
-    public final void onCardPlayed( AuctionListener l, int maxBid, int tricksRequired ) {
+    public final void offerContract( AuctionListener l, int maxBid, int type ) {
         this.listener= l;
-        this.controller.sendWinBid(this, maxBid, tricksRequired);
+        this.controller.sendWinBid(this, maxBid, type);
     }
     /**
     * {@inheritDoc}
     */
     @Override
-    public final void chooseCard( AuctionListener l, int k ) {
+    public final void chooseBid( AuctionListener l, int k ) {
         this.listener= l;
         // The value sent is k plus 5, so the controller receives an amount five above the value in
         // play.

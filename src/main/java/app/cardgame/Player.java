@@ -36,9 +36,9 @@ public abstract class Player {
      * @param c  receptor de la jugada
      * @param s   estado del juego
      * @param r resultado de la ronda
-     * @param playedCards cartas jugadas
+     * @param players jugadores en el orden de la mesa
      */
-    public abstract void playTurn( AuctionListener c, Trick s, RoundResult r, List playedCards );
+    public abstract void playTurn( AuctionListener c, Trick s, RoundResult r, List players );
 
     /**
      * Pide al jugador que elija un palo.
@@ -47,12 +47,12 @@ public abstract class Player {
      * @param options opciones disponibles
      * @param result resultado de la ronda
      */
-    public abstract void chooseBid( AuctionListener c, ArrayList options, RoundResult result );
+    public abstract void chooseSuit( AuctionListener c, ArrayList options, RoundResult result );
     /**
-     * Called when the bid is won; maxBid is the winning amount and tricksRequired the tricks
-     * needed.
+     * Offers the player the auction's contract at maxBid: type 0 when he has won the auction, type 1
+     * when another seat's winning contract is proposed to him.
      */
-    public abstract void onCardPlayed( AuctionListener c, int maxBid, int tricksRequired );
+    public abstract void offerContract( AuctionListener c, int maxBid, int type );
 
     /**
      * Pide al jugador una decisión o que pase.
@@ -60,5 +60,5 @@ public abstract class Player {
      * @param c  receptor de la decisión
      * @param k   valor en juego
      */
-    public abstract void chooseCard( AuctionListener c, int k );
+    public abstract void chooseBid( AuctionListener c, int k );
 }

@@ -22,16 +22,16 @@ public abstract class RuleFactory {
      * @param r  resultado de la ronda
      * @param p  jugador que decide
      */
-    public abstract Suit createPlay( Hand h, ArrayList c, RoundResult r, Player p );
+    public abstract Suit chooseSuit( Hand h, ArrayList c, RoundResult r, Player p );
 
     /**
      * Elige una decisión; null si el jugador pasa.
      * 
      * @param h     mano del jugador
-     * @param arg1  valor en juego
+     * @param currentBid  valor en juego
      * @param p     jugador que decide
      */
-    public abstract Bid createDecision( Hand h, int arg1, Player p );
+    public abstract Bid chooseBid( Hand h, int currentBid, Player p );
 
     /**
      * Elige la carta que se juega.
@@ -40,8 +40,8 @@ public abstract class RuleFactory {
      * @param lc    cartas legales en el turno
      * @param s     estado del juego
      * @param r     resultado de la ronda
-     * @param arg1  cartas jugadas
+     * @param players  jugadores en el orden de la mesa
      * @param p     jugador que decide
      */
-    public abstract Card createTrick( Hand h, List lc, Trick s, RoundResult r, List arg1, Player p );
+    public abstract Card chooseCard( Hand h, List lc, Trick s, RoundResult r, List players, Player p );
 }

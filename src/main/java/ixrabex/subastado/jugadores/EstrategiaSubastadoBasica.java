@@ -49,14 +49,14 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 
 	
 	@Override
-	public final Suit createPlay(Hand hand, ArrayList legalSuits, RoundResult round, Player caller) {
+	public final Suit chooseSuit(Hand hand, ArrayList legalSuits, RoundResult round, Player caller) {
 		// The suit is chosen uniformly at random from the legal suits, ignoring the hand and the
 		// round.
 		return (Suit) legalSuits.get(new Random().nextInt(legalSuits.size()));
 	}
 	
 	@Override
-	public final Card createTrick(Hand hand, List legalCards, Trick trick, RoundResult round, List players, Player seatSelf) {
+	public final Card chooseCard(Hand hand, List legalCards, Trick trick, RoundResult round, List players, Player seatSelf) {
 		// A single legal card is returned before any state is rebuilt, so the fields keep the
 		// values from the previous call.
 		if (legalCards.size() == 1)
@@ -374,7 +374,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 	}	
 	
 	@Override
-	public final Bid createDecision(Hand hand, int minBid, Player p) {
+	public final Bid chooseBid(Hand hand, int minBid, Player p) {
 		Bid newBid = null;
 		int bidEval = 0;
 		int handSum = 0;

@@ -51,7 +51,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 	public final Random random = new Random();
 
 	@Override
-	public final Suit createPlay(Hand hand, ArrayList possibleTrumpSuits,
+	public final Suit chooseSuit(Hand hand, ArrayList possibleTrumpSuits,
 			RoundResult result, Player player) {
 
 		// With a single candidate no scoring is needed, so the tables are never built.
@@ -111,7 +111,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 	}
 
 	@Override
-	public final Card createTrick(Hand orig, List possibleCards, Trick trick,
+	public final Card chooseCard(Hand orig, List possibleCards, Trick trick,
 			RoundResult result, List players, Player player) {
 
 		if (possibleCards.size() == 1) {
@@ -462,7 +462,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 	}
 
 	@Override
-	public final Bid createDecision(Hand hand, int bid, Player player) {
+	public final Bid chooseBid(Hand hand, int bid, Player player) {
 
 		// Cada palo recibe una puntuacion compuesta:
 		// Una puntuacion por cada As, Tres, Rey, Caballo y Sota

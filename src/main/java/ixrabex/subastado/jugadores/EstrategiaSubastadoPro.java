@@ -70,7 +70,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	 * @return The chosen suit
 	 */
 	@Override
-	public final Suit createPlay(Hand hand,ArrayList suits,RoundResult round,Player current){
+	public final Suit chooseSuit(Hand hand,ArrayList suits,RoundResult round,Player current){
 		//If there's only one suit, return it
 		if(suits.size()==1){
 			return (Suit)suits.get(0);
@@ -136,10 +136,10 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	}	
 	
 	/** 
-	 * Implementation of method createTrick(...) of the superclass RuleFactory. 
+	 * Implementation of method chooseCard(...) of the superclass RuleFactory. 
 	 */
 	@Override
-    public final Card createTrick(Hand hand,List cards,Trick currentTrick,
+    public final Card chooseCard(Hand hand,List cards,Trick currentTrick,
     		RoundResult round,List order,Player current){
     	
     	if(cards.size()==1){
@@ -667,11 +667,11 @@ public class EstrategiaSubastadoPro extends RuleFactory{
     }
     
 	/**
-	 * Implementation of method createDecision(...) of the superclass RuleFactory. 
+	 * Implementation of method chooseBid(...) of the superclass RuleFactory. 
 	 * Criterion of decision based on the hand.
 	 */
 	@Override
-    public final Bid createDecision(Hand hand,int currentBid,Player current){
+    public final Bid chooseBid(Hand hand,int currentBid,Player current){
         Suit bestSuit=null; //Mejor pedida
         int bestBid=0; //Mejor cantidad de pedida
         
