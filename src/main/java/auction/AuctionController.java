@@ -191,7 +191,7 @@ public final class AuctionController {
                         // Dealer moves one seat forward, wrapping to the first player after the
                         // last.
                         this.currentPlayer = (Player) this.players.get((this.players.indexOf(this.currentPlayer) + 1) % this.players.size());
-                        ArrayList tricks = result.playedCards;
+                        ArrayList tricks = result.tricks;
                         Collections.shuffle(tricks);
                         ArrayList cards = new ArrayList();
 

@@ -108,14 +108,14 @@ public final class AuctionRound implements AuctionListener {
             }
         }
         result = new RoundResult();
-        result.hands = players;
+        result.players = players;
         result.auctioneer = player;
         result.bid = highBid;
-        result.bidders = new ArrayList();
-        result.playedCards = new ArrayList();
-        result.cardOwners = new HashMap();
-        result.playerCount = 12;
-        result.auctionPoints = new int[2];
+        result.sungSuits = new ArrayList();
+        result.tricks = new ArrayList();
+        result.trickWinners = new HashMap();
+        result.trickCount = 12;
+        result.sungPoints = new int[2];
         result.cardPoints = new int[2];
         result.bonusPoints = new int[2];
         result.points = new int[2];
@@ -142,17 +142,17 @@ public final class AuctionRound implements AuctionListener {
             return;
         }
         Player winner = trick.getWinner();
-        result.playedCards.add(trick);
-        result.cardOwners.put(trick, winner);
+        result.tricks.add(trick);
+        result.trickWinners.put(trick, winner);
         result.computed = false;
         for (int i = 0; i < listeners.size(); i++) {
             controller(i).sendHighBid(result.getPoints(), players.indexOf(winner));
         }
         if (winner == result.auctioneer) {
-            result.tied = true;
+            result.singingOpen = true;
             ArrayList suits = new ArrayList();
             for (Suit suit : Suit.values()) {
-                if (winner.hand.hasKnightAndKing(suit) && !result.bidders.contains(suit)) {
+                if (winner.hand.hasKnightAndKing(suit) && !result.sungSuits.contains(suit)) {
                     suits.add(suit);
                 }
             }
@@ -167,7 +167,7 @@ public final class AuctionRound implements AuctionListener {
     /** The auctioneer sings a suit: 40 in trump, 20 otherwise. */
     @Override
     public final void onSuitChosen(Player player, Suit suit) {
-        result.bidders.add(suit);
+        result.sungSuits.add(suit);
         result.computed = false;
         for (int i = 0; i < listeners.size(); i++) {
             controller(i).sendBidState(suit, result.getPoints(), players.indexOf(player));
@@ -176,7 +176,7 @@ public final class AuctionRound implements AuctionListener {
     }
 
     public final void nextTrick(Player winner) {
-        if (result.playedCards.size() == result.playerCount) {
+        if (result.tricks.size() == result.trickCount) {
             for (int i = 0; i < listeners.size(); i++) {
                 controller(i).settleRound(result);
             }

@@ -16,7 +16,7 @@ import java.util.List;
  * auctioneer's side and 1 for the rivals', and the totals are computed once and cached.
  */
 public final class RoundResult {
-    public List hands;
+    public List players;
 
     /**
      * Compares only the auctioneer's side total, card points plus announcements plus any
@@ -37,69 +37,69 @@ public final class RoundResult {
         return bid;
     }
 
-    public final boolean containsPlayer(Suit suit) {
-        return bidders.contains(suit);
+    public final boolean isSung(Suit suit) {
+        return sungSuits.contains(suit);
     }
 
     public Player auctioneer;
     public boolean computed;
-    public HashMap cardOwners;
+    public HashMap trickWinners;
     public Bid bid;
-    public ArrayList bidders;
-    public ArrayList playedCards;
-    public int playerCount;
-    public int[] auctionPoints;
+    public ArrayList sungSuits;
+    public ArrayList tricks;
+    public int trickCount;
+    public int[] sungPoints;
     public int[] cardPoints;
     public int[] bonusPoints;
     public int[] points;
-    public boolean tied;
+    public boolean singingOpen;
 
     /**
      * Idempotent: once computed is set, later calls return at once, so changes made afterwards to
-     * bidders or playedCards are not reflected.
+     * sungSuits or tricks are not reflected.
      */
     public final void computeScores() {
         if (computed) {
             return;
         }
 
-        // Only the first two slots are reset, matching the two sides, whatever playerCount is.
+        // Only the first two slots are reset, one for each side.
         for (int i = 0; i < 2; i++) {
             points[i] = 0;
             cardPoints[i] = 0;
-            auctionPoints[i] = 0;
+            sungPoints[i] = 0;
             bonusPoints[i] = 0;
         }
 
-        Iterator it = bidders.iterator();
+        Iterator it = sungSuits.iterator();
 
         // Each announced suit counts for the auctioneer's side: 40 for the bid suit, 20 for any
         // other. For example, the bid suit plus one other gives 60.
         while (it.hasNext()) {
             if (it.next() == bid.suit) {
                 points[0] += 40;
-                auctionPoints[0] += 40;
+                sungPoints[0] += 40;
             }
             else {
                 points[0] += 20;
-                auctionPoints[0] += 20;
+                sungPoints[0] += 20;
             }
         }
 
         Trick trick;
 
         // index 0 is the auctioneer's side, index 1 the rivals'
-        for (Iterator it2 = playedCards.iterator(); it2.hasNext(); cardPoints[this.cardOwners.get(trick) != auctioneer ? 1 : 0] += ((Trick) trick).points()) {
+        for (Iterator it2 = tricks.iterator(); it2.hasNext(); cardPoints[this.trickWinners.get(trick) != auctioneer ? 1 : 0] += trick.points()) {
             trick = (Trick) it2.next();
-            this.points[this.cardOwners.get(trick) != auctioneer ? 1 : 0] += trick.points();
+            this.points[this.trickWinners.get(trick) != auctioneer ? 1 : 0] += trick.points();
         }
 
         // the side that takes the last trick gets the 10 points
-        if (playedCards.size() == playerCount) {
+        if (tricks.size() == trickCount) {
 
-            // Owner of the last trick in playedCards decides which side gets the bonus; this is
-            // only reached when the trick count equals playerCount.
-            int winner = this.cardOwners.get(playedCards.get(playedCards.size() - 1)) != auctioneer ? 1 : 0;
+            // Owner of the last trick in tricks decides which side gets the bonus; this is
+            // only reached when all the round's tricks are played.
+            int winner = this.trickWinners.get(tricks.get(tricks.size() - 1)) != auctioneer ? 1 : 0;
 
             points[winner] += 10;
             bonusPoints[winner] += 10;
@@ -115,7 +115,7 @@ public final class RoundResult {
         builder.append("\nRESULTADO DE LA RONDA\n");
         builder.append(auctioneer.name).append(" SUBASTÓ ").append(bid.amount).append(" A ").append(bid.suit).append("\n");
 
-        Iterator it = bidders.iterator();
+        Iterator it = sungSuits.iterator();
 
         while (it.hasNext()) {
             Suit suit = (Suit) it.next();
@@ -130,7 +130,7 @@ public final class RoundResult {
 
         // Mentions the bonus only when the auctioneer's side took it; a rivals' bonus appears only
         // inside their total.
-        if (playedCards.size() == playerCount && bonusPoints[0] == 10) {
+        if (tricks.size() == trickCount && bonusPoints[0] == 10) {
             builder.append(" - ").append(auctioneer.name).append(" consiguió las 10 de monte\n");
         }
 
@@ -138,7 +138,7 @@ public final class RoundResult {
         builder.append("PUNTOS RIVALES: ").append(points[1]).append("\n");
         // Three outcomes: bid met, all tricks played and bid not met, or still open because tricks
         // remain.
-        builder.append(isBidMet() ? " => ¡EL SUBASTADOR LO HA CONSEGUIDO!" : (playedCards.size() == playerCount) ? " => EL SUBASTADOR HA FRACASADO" : " => EL SUBASTADOR TODAVÍA TIENE POSIBILIDADES");
+        builder.append(isBidMet() ? " => ¡EL SUBASTADOR LO HA CONSEGUIDO!" : (tricks.size() == trickCount) ? " => EL SUBASTADOR HA FRACASADO" : " => EL SUBASTADOR TODAVÍA TIENE POSIBILIDADES");
         return builder.toString();
     }
 }

@@ -103,7 +103,7 @@ public class AuctionControllerTest {
             RoundSettledMessage settled = (RoundSettledMessage) queue.poll();
             int amount = auction.bid.amount;
             int[] points = settled.result.getPoints();
-            assertEquals(130, points[0] + points[1] - settled.result.auctionPoints[0]);
+            assertEquals(130, points[0] + points[1] - settled.result.sungPoints[0]);
             for (int i = 0; i < 3; i++) {
                 if (settled.result.isBidMet()) {
                     scores[i] += i == auction.playerIndex ? amount : 0;

@@ -156,7 +156,7 @@ public class AuctionRoundTest {
         queue.removeIf(m -> m instanceof CardMessage || m instanceof CardsDealtMessage || m instanceof HighBidMessage);
         TrickCardsMessage sing = (TrickCardsMessage) queue.poll();
         assertEquals(Arrays.asList(Suit.OROS, Suit.COPAS), sing.cards);
-        assertTrue(round.result.tied);
+        assertTrue(round.result.singingOpen);
         seats[0].listener.onSuitChosen(seats[0], Suit.OROS);
         BidStateMessage sung = (BidStateMessage) queue.poll();
         assertEquals(11 + 40, sung.scores[0]);
@@ -186,8 +186,8 @@ public class AuctionRoundTest {
         for (int i = 0; i < 12; i++) {
             Trick trick = new Trick(Suit.OROS, 3);
             trick.add(new Card(Suit.COPAS, Rank.SOTA), seats[0]);
-            result.playedCards.add(trick);
-            result.cardOwners.put(trick, i < 11 ? seats[0] : seats[1]);
+            result.tricks.add(trick);
+            result.trickWinners.put(trick, i < 11 ? seats[0] : seats[1]);
             result.computed = false;
             int[] points = result.getPoints();
             assertEquals(i < 11 ? 2 * (i + 1) : 22, points[0]);

@@ -40,7 +40,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 	public HashMap shortSuits;
 	public int trumpsPlayed;
 	public ArrayList suitCandidates;
-	public boolean isSpecialBid;
+	public boolean singingOpen;
 	public TreeSet playedCards;
 	public TreeSet forcedCards;
 	public TreeSet guaranteedCards;
@@ -95,10 +95,10 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 			suitCounts.put(suit, 0);		
 		}
 
-		// Obtenemos la información de los trucks
+		// Obtenemos la información de las bazas
 		
 		ArrayList tricks = new ArrayList();
-		tricks.addAll(round.playedCards);
+		tricks.addAll(round.tricks);
 		// An opening trick holds no cards yet, so it is only included once it has a kind other
 		// than Opening.
 		if (!(trick.kind instanceof LeadTrick))
@@ -200,21 +200,21 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 			}
 		}
 	
-		// Actualizamos la información para las cartas de un bid
+		// Actualizamos la información para las cartas de un cante
 	
-		isSpecialBid = round.tied;
+		singingOpen = round.singingOpen;
 		forcedCards = new TreeSet(new OrderComparator(2));
 		suitCandidates = new ArrayList();
-		if (isSpecialBid) {
-			ArrayList bidders = round.bidders;
+		if (singingOpen) {
+			ArrayList sungSuits = round.sungSuits;
 			if (seatSelf == declarer) {
 				Rank rKnight = Rank.CABALLO;
 				Rank rKing = Rank.REY;
 				for (Iterator iterator14 = Arrays.asList(Suit.values()).iterator(); iterator14.hasNext();) {
 					Suit s4 = (Suit) iterator14.next();
-					// As declarer of a special bid, a suit counts as a candidate only if we hold
-					// both its knight and king and it is not already in bidders.
-					if (hand.hasKnightAndKing(s4) && !bidders.contains(s4)) {
+					// As declarer while singing is open, a suit counts as a candidate only if we hold
+					// both its knight and king and it is not already in sungSuits.
+					if (hand.hasKnightAndKing(s4) && !sungSuits.contains(s4)) {
 						suitCandidates.add(s4);
 						forcedCards.add(hand.findCard(s4, rKnight));
 						forcedCards.add(hand.findCard(s4, rKing));
@@ -226,7 +226,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 			else {
 				for (Iterator iterator15 = Arrays.asList(Suit.values()).iterator(); iterator15.hasNext();) {
 					Suit s5 = (Suit) iterator15.next();
-					if (!hand.hasCard(s5, Rank.CABALLO) && !hand.hasCard(s5, Rank.REY) && !((TreeSet) cardsBySuit.get(s5)).contains(Rank.CABALLO) && !((TreeSet) cardsBySuit.get(s5)).contains(Rank.REY) && !((Set) shortSuits.get(declarer)).contains(s5) && !bidders.contains(s5))
+					if (!hand.hasCard(s5, Rank.CABALLO) && !hand.hasCard(s5, Rank.REY) && !((TreeSet) cardsBySuit.get(s5)).contains(Rank.CABALLO) && !((TreeSet) cardsBySuit.get(s5)).contains(Rank.REY) && !((Set) shortSuits.get(declarer)).contains(s5) && !sungSuits.contains(s5))
 						suitCandidates.add(s5);
 				}
 			}
@@ -252,7 +252,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 
 		if (trick.kind instanceof LeadTrick) {
 		
-			if (isSpecialBid) {
+			if (singingOpen) {
 				if (seatSelf == declarer) {
 					for (Iterator iterator18 = legalCards.iterator(); iterator18.hasNext();) {
 						Card c5 = (Card) iterator18.next();
@@ -275,12 +275,12 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 				}
 			}
 			
-			// Si no estamos jugando un bid especial, para evitar jugar demasiado el palo de triunfo,
+			// Si no se puede cantar, para evitar jugar demasiado el palo de triunfo,
 			// bajamos la puntuación de las cartas de ese palo
 			
 			for (Iterator iterator21 = legalCards.iterator(); iterator21.hasNext();) {
 				Card c7 = (Card) iterator21.next();
-				if (c7.suit == currentTrumpSuit && !isSpecialBid)
+				if (c7.suit == currentTrumpSuit && !singingOpen)
 					if (seatSelf == declarer) {
 						if (((Set) shortSuits.get(previousPlayer)).contains(currentTrumpSuit) && ((Set) shortSuits.get(nextPlayer)).contains(currentTrumpSuit))
 							cardScores[legalCards.indexOf(c7)] -= 10;

@@ -46,7 +46,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 	public HashMap clases;
 	public int trumpCount;
 	public ArrayList usefulSuit;
-	public boolean imLeader;
+	public boolean singingOpen;
 	public TreeSet plannedCards;
 	public final Random random = new Random();
 
@@ -62,7 +62,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 		leader = result.bid.player;
 		trump = result.bid.suit;
 		self = player;
-		List players = result.hands;
+		List players = result.players;
 		next = (Player) players.get((players.indexOf(self) + 1)
 				% players.size());
 		previous = (Player) players.get((players.indexOf(self)
@@ -131,18 +131,18 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 
 		initTrackers(trick, orig);
 
-		// imLeader comes from result.tied. When it is set, a bidder holding knight and king in an
-		// unsung suit plans to keep them, and every other player looks for suits where neither
-		// card can be held by anyone but the leader.
-		imLeader = result.tied;
+		// When singing is open, a bidder holding knight and king in an unsung suit plans to keep
+		// them, and every other player looks for suits where neither card can be held by anyone
+		// but the leader.
+		singingOpen = result.singingOpen;
 
 		plannedCards = new TreeSet(new OrderComparator(2));
 		usefulSuit = new ArrayList();
 		
-		if (imLeader){
+		if (singingOpen){
 			if (self == leader){
 				for (Suit suit : Suit.values()){
-					if (orig.hasKnightAndKing(suit) && !result.bidders.contains(suit)){
+					if (orig.hasKnightAndKing(suit) && !result.sungSuits.contains(suit)){
 						usefulSuit.add(suit);
 						plannedCards.add(orig.findCard(suit, Rank.CABALLO));
 						plannedCards.add(orig.findCard(suit, Rank.REY));
@@ -150,7 +150,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 				}
 			} else {
 				for (Suit suit : Suit.values()){
-					if (!orig.hasCard(suit, Rank.CABALLO) && !orig.hasCard(suit, Rank.REY) && !((SortedSet)suitCards.get(suit)).contains(Rank.CABALLO) && !((SortedSet)suitCards.get(suit)).contains(Rank.REY) && !((Set)clases.get(leader)).contains(suit) && !result.bidders.contains(suit))
+					if (!orig.hasCard(suit, Rank.CABALLO) && !orig.hasCard(suit, Rank.REY) && !((SortedSet)suitCards.get(suit)).contains(Rank.CABALLO) && !((SortedSet)suitCards.get(suit)).contains(Rank.REY) && !((Set)clases.get(leader)).contains(suit) && !result.sungSuits.contains(suit))
 						usefulSuit.add(suit);
 				}
 			}
@@ -172,7 +172,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 			}
 		}
 		if (trick.kind instanceof LeadTrick) { // Salida
-			if (imLeader) {
+			if (singingOpen) {
 				if (player == leader) {
 					for (Iterator iterator = possibleCards.iterator(); iterator.hasNext();) {
 						Card card = (Card) iterator.next();
@@ -194,7 +194,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 				}
 			}
 			int trumpPoints = 0;
-			if (!imLeader) {
+			if (!singingOpen) {
 				if (player == leader) {
 					if (((Set) clases.get(previous)).contains(trump)
 							&& ((Set) clases.get(next)).contains(trump)) {
@@ -592,7 +592,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 		// Iterar sobre las bazas ya jugadas incluyendo la actual
 		ArrayList tricks = new ArrayList();
 
-		tricks.addAll(result.playedCards);
+		tricks.addAll(result.tricks);
 
 		// During an opening the current trick has no cards yet, so only completed tricks are
 		// counted. Otherwise the trick in progress is included so its cards count as seen.

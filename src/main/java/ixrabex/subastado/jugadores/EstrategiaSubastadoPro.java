@@ -56,7 +56,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	public HashMap playedSuits; 					//Palos que ha sacado cada jugador
 
 	public ArrayList openSuits;
-	public boolean revealed;
+	public boolean singingOpen;
 	public TreeSet forcedCards; //Cartas que no conviene jugar
 	
 	public final Random random=new Random(); //Generador de números aleatorios.
@@ -83,13 +83,13 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 		currentPlayer=current; //El jugador del turno
 		// The hands list is treated as circular. Adding size-1 before the modulo keeps the index
 		// for the previous player non-negative when current is at index 0.
-		nextPlayer=(Player) round.hands.get((round.hands.indexOf(current)+1)%(round.hands.size())); //Siguiente jugador (id[i]+1 mod nºjug)
-		previousPlayer=(Player) round.hands.get((round.hands.indexOf(current)+round.hands.size()-1)%(round.hands.size())); //Jugador anterior
-		Trick finishingTrick=new Trick(trumpSuit, round.hands.size());
+		nextPlayer=(Player) round.players.get((round.players.indexOf(current)+1)%(round.players.size())); //Siguiente jugador (id[i]+1 mod nºjug)
+		previousPlayer=(Player) round.players.get((round.players.indexOf(current)+round.players.size()-1)%(round.players.size())); //Jugador anterior
+		Trick finishingTrick=new Trick(trumpSuit, round.players.size());
 		// previousPlayer and nextPlayer are set just above because trackPlayedCards reads them for
 		// the all-trumps-seen rule.
-		trackPlayedCards(finishingTrick,round,round.hands,trumpSuit,hand);
-		computeHeldCards(new Trick(trumpSuit, round.hands.size()),hand);
+		trackPlayedCards(finishingTrick,round,round.players,trumpSuit,hand);
+		computeHeldCards(new Trick(trumpSuit, round.players.size()),hand);
 		
 		int[] scoreList=new int[suits.size()];
 
@@ -186,12 +186,12 @@ public class EstrategiaSubastadoPro extends RuleFactory{
     	
     
     	if(currentTrick.getKind() instanceof LeadTrick){ 
-    		if(revealed){
+    		if(singingOpen){
     			if(current==leadPlayer){
     	    		boolean noOtherChoice=false;
     	    		for(int i=0;i<Suit.values().length;i++){
     	    			Suit suit=Suit.values()[i];
-    	    			if(hand.hasKnightAndKing(suit)&&(!round.containsPlayer(suit))){
+    	    			if(hand.hasKnightAndKing(suit)&&(!round.isSung(suit))){
     	    				int tC=((SortedSet) heldRanks.get(suit)).size();
     	    				if(heldCards.contains(hand.findCard(suit,Rank.CABALLO))){ //si tenemos caballo lo quitamos.
     	    					tC--;
@@ -258,7 +258,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
     		}
     		
     		int triunphScore=0;
-    		if(!revealed){
+    		if(!singingOpen){
     			//triunfos en nuestra mano
     			int totalTrumps=hand.countCards(trumpSuit);
     			// trO counts held top cards outside trumps. trT counts the rest of the hand that
@@ -380,7 +380,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	    				if(((Set)voidSuits.get(focusPlayer)).contains(s)&&(!((Set)voidSuits.get(focusPlayer)).contains(trumpSuit))){
 	    					scores[cards.indexOf(c)]-=2;
 	    				}
-	    				if(round.containsPlayer(s)){
+	    				if(round.isSung(s)){
 	    					scores[cards.indexOf(c)]-=2;
 	    				}
 	    				if(focusIsNext){
@@ -522,7 +522,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 						int s1=hand.hasCard(s,Rank.AS)?1:0;
 						if(hand.hasCard(s,Rank.TRES))s1++;
 						int s2=0;
-						if(round.containsPlayer(s)){
+						if(round.isSung(s)){
 							boolean s2rey=false;
 							boolean s2caballo=false;
 							for(Iterator itp=playedCards.iterator();itp.hasNext();){
@@ -541,9 +541,9 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 								s2++;
 							}
 						}
-						// Aces of suits in round.containsPlayer, and any TRES when our AS/TRES
+						// Aces of sung suits, and any TRES when our AS/TRES
 						// count does not exceed the played REY/CABALLO count, lose 15.
-						if(((round.containsPlayer(s))&&(c.getRank()==Rank.AS))
+						if(((round.isSung(s))&&(c.getRank()==Rank.AS))
 								||
 								(c.getRank()==Rank.TRES)&&(s1<=s2)){
 							scores[cards.indexOf(c)]-=15; 
@@ -588,7 +588,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 					int s1=hand.hasCard(s,Rank.AS)?1:0;
 					if(hand.hasCard(s,Rank.TRES))s1++;
 					int s2=0;
-					if(round.containsPlayer(s)){
+					if(round.isSung(s)){
 						boolean s2rey=false;
 						boolean s2caballo=false;
 						for(Iterator itp=playedCards.iterator();itp.hasNext();){
@@ -607,7 +607,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 							s2++;
 						}
 					}
-					if(((s!=trumpSuit)&&(leadPlayer!=current)&&(round.containsPlayer(s))&&(c.getRank()==Rank.AS))
+					if(((s!=trumpSuit)&&(leadPlayer!=current)&&(round.isSung(s))&&(c.getRank()==Rank.AS))
 							||
 							(c.getRank()==Rank.TRES)&&(s1<=s2)){
 						scores[cards.indexOf(c)]-=15; 
@@ -820,26 +820,26 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	
 	/**
 	 * Runs only after trackPlayedCards, because it reads voidSuits and leadPlayer. forcedCards and
-	 * openSuits are cleared on every call, even when revealed is false.
+	 * openSuits are cleared on every call, even when singingOpen is false.
 	 */
 	public final void computeOpenSuits(HashMap unknownMap, Hand hand, RoundResult round) {
-		revealed=round.tied;
+		singingOpen=round.singingOpen;
 		forcedCards=new TreeSet(new OrderComparator(2)); //inicializar
 		openSuits=new ArrayList(); //inicializar
 		
-		if(revealed){
+		if(singingOpen){
 			 Player cP=currentPlayer;
 			 Player lP=leadPlayer;
 			 Rank deadR=Rank.REY;
 			 Rank onryR=Rank.CABALLO;
-			 ArrayList waponCards=round.bidders;
+			 ArrayList sungSuits=round.sungSuits;
 			 // The bidding player marks each suit where it holds both CABALLO and REY (and that
-			 // suit is not in round.bidders) as open. Those two cards are kept back through
+			 // suit is not in round.sungSuits) as open. Those two cards are kept back through
 			 // forcedCards.
 			 if(cP==lP){
 				 for(int i=0;i<Suit.values().length;i++){
 					 Suit suit=Suit.values()[i];
-					 if(hand.hasKnightAndKing(suit)&&(!waponCards.contains(suit))){
+					 if(hand.hasKnightAndKing(suit)&&(!sungSuits.contains(suit))){
 						 openSuits.add(suit);
 						 forcedCards.add(hand.findCard(suit, onryR));
 	    				 forcedCards.add(hand.findCard(suit, deadR));
@@ -856,7 +856,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	    					 (!((SortedSet) unknownMap.get(suit)).contains(onryR)) &&
 	    					 (!((SortedSet) unknownMap.get(suit)).contains(deadR)) &&
 	    					 (!((Set)voidSuits.get(leadPlayer)).contains(suit))&&
-	    					 !waponCards.contains(suit)){
+	    					 !sungSuits.contains(suit)){
 	    				openSuits.add(suit);
 	    			 }
 				 }
@@ -871,7 +871,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	 */
 	public final void trackPlayedCards(Trick finishingTrick,RoundResult round,List order,Suit trumpSuit,Hand hand) {
 		// Every tracking structure is replaced on each call, so the state always comes from
-		// round.playedCards plus the trick in progress and never builds up across calls.
+		// round.tricks plus the trick in progress and never builds up across calls.
 		unseenRanks=new HashMap();
 		playedCards=new TreeSet(new OrderComparator(2)); 
 		cardCounts=new HashMap();  //numero de bazas palo a palo
@@ -889,7 +889,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 			cardCounts.put(s,new Integer(0)); //inicializo a cero el numero de bazas
         }
 		
-		ArrayList playedTricks=new ArrayList(round.playedCards); //Cogemos todas las jugadas
+		ArrayList playedTricks=new ArrayList(round.tricks); //Cogemos todas las jugadas
 		// A trick still at the lead stage has no cards yet. Any other trick in progress is counted
 		// as played, so trickCount includes it.
 		if(!(finishingTrick.kind instanceof LeadTrick)) playedTricks.add(finishingTrick);
