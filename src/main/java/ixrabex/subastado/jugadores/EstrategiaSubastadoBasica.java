@@ -63,8 +63,8 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 			return (Card) legalCards.get(0);
 		
 		Bid winningBid = round.bid;	
-		declarer = (Player) winningBid.player;
-		trumpSuit = (Suit) winningBid.suit;
+		declarer = winningBid.player;
+		trumpSuit = winningBid.suit;
 		self = seatSelf;
 		// Seats are circular, so adding players.size() before subtracting one keeps the index
 		// non-negative for seat 0.
@@ -103,33 +103,33 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 		// than Opening.
 		if (!(trick.kind instanceof LeadTrick))
 			tricks.add(trick);
-		for (Iterator iterator3 = tricks.iterator(); iterator3.hasNext();) {
-			Trick t = (Trick) iterator3.next();
+		for (Iterator iterator = tricks.iterator(); iterator.hasNext();) {
+			Trick t = (Trick) iterator.next();
 			Suit s = t.getCard(0).suit;
 			suitCounts.put(s, (Integer) suitCounts.get(s) + 1);
 			ArrayList trickCards = t.cards;
 			Card card;
-			for (Iterator iterator4 = trickCards.iterator(); iterator4.hasNext(); playedCards.add(card)) {
-				card = (Card) iterator4.next();
+			for (Iterator cardIt = trickCards.iterator(); cardIt.hasNext(); playedCards.add(card)) {
+				card = (Card) cardIt.next();
 				((TreeSet) cardsBySuit.get(card.suit)).add(card.rank);
 				if (card.suit == currentTrumpSuit)
 					trumpsPlayed++;
 			}
 
-			for (Iterator iterator5 = players.iterator(); iterator5.hasNext();) {
-				Player player = (Player) iterator5.next();
+			for (Iterator playerIt = players.iterator(); playerIt.hasNext();) {
+				Player player = (Player) playerIt.next();
 				if (t.getCardOf(player) != null) {
-					Suit s2 = t.getCardOf(player).suit;
-					if (s2 != s) {
+					Suit playedSuit = t.getCardOf(player).suit;
+					if (playedSuit != s) {
 						((Set) shortSuits.get(player)).add(s);
-						if (s2 != currentTrumpSuit) {
+						if (playedSuit != currentTrumpSuit) {
 							boolean trumpFound = false;
 							// A player who neither followed suit nor played trump is marked short
 							// in trump only if no earlier card in the same trick was a trump. With
 							// an earlier trump in the trick, the discard gives no information
 							// about trump.
-							for (Iterator iterator6 = trickCards.subList(0, trickCards.indexOf(t.getCardOf(player))).iterator(); iterator6.hasNext();) {
-								Card prevCard = (Card) iterator6.next();
+							for (Iterator earlierIt = trickCards.subList(0, trickCards.indexOf(t.getCardOf(player))).iterator(); earlierIt.hasNext();) {
+								Card prevCard = (Card) earlierIt.next();
 								if (prevCard.suit == currentTrumpSuit)
 									trumpFound = true;
 							}
@@ -155,20 +155,20 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 
 		suitRanks = new HashMap();
 		guaranteedCards = new TreeSet(new OrderComparator(2));
-		for (Iterator iterator8 = Arrays.asList(Suit.values()).iterator(); iterator8.hasNext();) {
-			Suit suit = (Suit) iterator8.next();		
+		for (Iterator iterator = Arrays.asList(Suit.values()).iterator(); iterator.hasNext();) {
+			Suit suit = (Suit) iterator.next();		
 			TreeSet bySuit = (TreeSet) cardsBySuit.get(suit);	
 			TreeSet cardsOfSuit = hand.getCardsOfSuit(suit);
 			TreeSet suitRankList = new TreeSet(new OrderComparator(3));
 			// Ranks are walked in Rank.values() order, and the walk stops at the first rank that
 			// is neither in our hand nor already played. suitRanks therefore keeps only our
 			// unbroken run of cards in that order, and those cards become guaranteedCards.
-			for (Iterator iterator9 = Arrays.asList(Rank.values()).iterator(); iterator9.hasNext();) {
-				Rank r2 = (Rank) iterator9.next();
-				if (cardsOfSuit.contains(r2)) {
-					suitRankList.add(r2);
-					guaranteedCards.add(hand.findCard(suit, r2));
-				} else if (!bySuit.contains(r2))
+			for (Iterator rankIt = Arrays.asList(Rank.values()).iterator(); rankIt.hasNext();) {
+				Rank r = (Rank) rankIt.next();
+				if (cardsOfSuit.contains(r)) {
+					suitRankList.add(r);
+					guaranteedCards.add(hand.findCard(suit, r));
+				} else if (!bySuit.contains(r))
 					break;
 			}
 
@@ -180,21 +180,21 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 		// The cards of the current trick were added to cardsBySuit through the tricks list, so
 		// their ranks are removed again here. suitRanks was built before this removal, and
 		// missingRanks is built after it.
-		for (Iterator iterator11 = curTrick.iterator(); iterator11.hasNext(); suitCardList.remove(rank)) {
-			Card c = (Card) iterator11.next();
+		for (Iterator iterator = curTrick.iterator(); iterator.hasNext(); suitCardList.remove(rank)) {
+			Card c = (Card) iterator.next();
 			suitCardList = (TreeSet) cardsBySuit.get(c.suit);
 			rank = c.rank;
 		}
 		
 		missingRanks = new HashMap();
-		for (Iterator iterator12 = Arrays.asList(Suit.values()).iterator(); iterator12.hasNext();) {
-			Suit s3 = (Suit) iterator12.next();
+		for (Iterator iterator = Arrays.asList(Suit.values()).iterator(); iterator.hasNext();) {
+			Suit suit = (Suit) iterator.next();
 			// missingRanks keeps, per suit, the first rank in Rank.values() order that has not
 			// been seen yet.
-			for (Iterator iterator13 = Arrays.asList(Rank.values()).iterator(); iterator13.hasNext();) {
-				Rank r3 = (Rank) iterator13.next();
-				if (!((TreeSet) cardsBySuit.get(s3)).contains(r3)) {
-					missingRanks.put(s3, r3);
+			for (Iterator rankIt = Arrays.asList(Rank.values()).iterator(); rankIt.hasNext();) {
+				Rank r = (Rank) rankIt.next();
+				if (!((TreeSet) cardsBySuit.get(suit)).contains(r)) {
+					missingRanks.put(suit, r);
 					break;
 				}
 			}
@@ -210,24 +210,24 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 			if (seatSelf == declarer) {
 				Rank rKnight = Rank.CABALLO;
 				Rank rKing = Rank.REY;
-				for (Iterator iterator14 = Arrays.asList(Suit.values()).iterator(); iterator14.hasNext();) {
-					Suit s4 = (Suit) iterator14.next();
+				for (Iterator iterator = Arrays.asList(Suit.values()).iterator(); iterator.hasNext();) {
+					Suit suit = (Suit) iterator.next();
 					// As declarer while singing is open, a suit counts as a candidate only if we hold
 					// both its knight and king and it is not already in sungSuits.
-					if (hand.hasKnightAndKing(s4) && !sungSuits.contains(s4)) {
-						suitCandidates.add(s4);
-						forcedCards.add(hand.findCard(s4, rKnight));
-						forcedCards.add(hand.findCard(s4, rKing));
+					if (hand.hasKnightAndKing(suit) && !sungSuits.contains(suit)) {
+						suitCandidates.add(suit);
+						forcedCards.add(hand.findCard(suit, rKnight));
+						forcedCards.add(hand.findCard(suit, rKing));
 					}
 				}
 
 			}
 			// Priorizamos palos en los que no tenemos ni ha salido caballo ni rey y en los que el cantador no está fallo
 			else {
-				for (Iterator iterator15 = Arrays.asList(Suit.values()).iterator(); iterator15.hasNext();) {
-					Suit s5 = (Suit) iterator15.next();
-					if (!hand.hasCard(s5, Rank.CABALLO) && !hand.hasCard(s5, Rank.REY) && !((TreeSet) cardsBySuit.get(s5)).contains(Rank.CABALLO) && !((TreeSet) cardsBySuit.get(s5)).contains(Rank.REY) && !((Set) shortSuits.get(declarer)).contains(s5) && !sungSuits.contains(s5))
-						suitCandidates.add(s5);
+				for (Iterator iterator = Arrays.asList(Suit.values()).iterator(); iterator.hasNext();) {
+					Suit suit = (Suit) iterator.next();
+					if (!hand.hasCard(suit, Rank.CABALLO) && !hand.hasCard(suit, Rank.REY) && !((TreeSet) cardsBySuit.get(suit)).contains(Rank.CABALLO) && !((TreeSet) cardsBySuit.get(suit)).contains(Rank.REY) && !((Set) shortSuits.get(declarer)).contains(suit) && !sungSuits.contains(suit))
+						suitCandidates.add(suit);
 				}
 			}
 		}
@@ -244,30 +244,30 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 
 		// Evitamos jugar el caballo y el rey de los palos elegidos si somos el cantador
 		
-		for (Iterator iterator17 = forcedCards.iterator(); iterator17.hasNext();) {
-			Card c4 = (Card) iterator17.next();
-			if (legalCards.contains(c4))
-				cardScores[legalCards.indexOf(c4)] -= 20;
+		for (Iterator iterator = forcedCards.iterator(); iterator.hasNext();) {
+			Card card = (Card) iterator.next();
+			if (legalCards.contains(card))
+				cardScores[legalCards.indexOf(card)] -= 20;
 		}
 
 		if (trick.kind instanceof LeadTrick) {
 		
 			if (singingOpen) {
 				if (seatSelf == declarer) {
-					for (Iterator iterator18 = legalCards.iterator(); iterator18.hasNext();) {
-						Card c5 = (Card) iterator18.next();
-						if (guaranteedCards.contains(c5))
-							cardScores[legalCards.indexOf(c5)] += 5 + c5.rank.value;
+					for (Iterator iterator = legalCards.iterator(); iterator.hasNext();) {
+						Card card = (Card) iterator.next();
+						if (guaranteedCards.contains(card))
+							cardScores[legalCards.indexOf(card)] += 5 + card.rank.value;
 					}
 	
 				} else {
-					for (Iterator iterator19 = Arrays.asList(Suit.values()).iterator(); iterator19.hasNext();) {
-						Suit s6 = (Suit) iterator19.next();
-						if (suitCandidates.contains(s6))
-							for (Iterator iterator20 = legalCards.iterator(); iterator20.hasNext();) {
-								Card c6 = (Card) iterator20.next();
-								if (c6.suit == s6)
-									cardScores[legalCards.indexOf(c6)] += 10 - c6.rank.order;
+					for (Iterator iterator = Arrays.asList(Suit.values()).iterator(); iterator.hasNext();) {
+						Suit suit = (Suit) iterator.next();
+						if (suitCandidates.contains(suit))
+							for (Iterator cardIt = legalCards.iterator(); cardIt.hasNext();) {
+								Card card = (Card) cardIt.next();
+								if (card.suit == suit)
+									cardScores[legalCards.indexOf(card)] += 10 - card.rank.order;
 							}
 	
 					}
@@ -278,19 +278,19 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 			// Si no se puede cantar, para evitar jugar demasiado el palo de triunfo,
 			// bajamos la puntuación de las cartas de ese palo
 			
-			for (Iterator iterator21 = legalCards.iterator(); iterator21.hasNext();) {
-				Card c7 = (Card) iterator21.next();
-				if (c7.suit == currentTrumpSuit && !singingOpen)
+			for (Iterator iterator = legalCards.iterator(); iterator.hasNext();) {
+				Card card = (Card) iterator.next();
+				if (card.suit == currentTrumpSuit && !singingOpen)
 					if (seatSelf == declarer) {
 						if (((Set) shortSuits.get(previousPlayer)).contains(currentTrumpSuit) && ((Set) shortSuits.get(nextPlayer)).contains(currentTrumpSuit))
-							cardScores[legalCards.indexOf(c7)] -= 10;
+							cardScores[legalCards.indexOf(card)] -= 10;
 					} else {
-						cardScores[legalCards.indexOf(c7)] -= 5;
+						cardScores[legalCards.indexOf(card)] -= 5;
 					}
-				if (guaranteedCards.contains(c7))
-					cardScores[legalCards.indexOf(c7)] += c7.rank.value - ((Rank) ((TreeSet) suitRanks.get(c7.suit)).first()).value;
+				if (guaranteedCards.contains(card))
+					cardScores[legalCards.indexOf(card)] += card.rank.value - ((Rank) ((TreeSet) suitRanks.get(card.suit)).first()).value;
 				else
-					cardScores[legalCards.indexOf(c7)] -= c7.rank.value;
+					cardScores[legalCards.indexOf(card)] -= card.rank.value;
 			}
 
 		} else
@@ -299,36 +299,36 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 			// Si podemos superar la carta jugada, valoramos cada carta según si es segura y quién es el cantador
 			
 			if (((Card) legalCards.get(0)).strength(trick.getCard(0).suit, trumpSuit) > trick.getWinningCard().strength(trick.getCard(0).suit, trumpSuit)) {
-				for (Iterator iterator23 = legalCards.iterator(); iterator23.hasNext();) {
-					Card c9 = (Card) iterator23.next();
-					if (guaranteedCards.contains(c9)) {
-						cardScores[legalCards.indexOf(c9)] += c9.rank.value;
-						if (c9.suit != trumpSuit) {
-							if (((TreeSet) suitRanks.get(c9.suit)).size() == 1) {
+				for (Iterator iterator = legalCards.iterator(); iterator.hasNext();) {
+					Card card = (Card) iterator.next();
+					if (guaranteedCards.contains(card)) {
+						cardScores[legalCards.indexOf(card)] += card.rank.value;
+						if (card.suit != trumpSuit) {
+							if (((TreeSet) suitRanks.get(card.suit)).size() == 1) {
 								if (seatSelf == declarer || previousPlayer == declarer) {
 									if (random.nextInt(2) == 0)
-										cardScores[legalCards.indexOf(c9)] -= 15;
+										cardScores[legalCards.indexOf(card)] -= 15;
 								}
 							}
 						} else {
-							cardScores[legalCards.indexOf(c9)] -= 15;
+							cardScores[legalCards.indexOf(card)] -= 15;
 						}
 					} else
-					if (trick.kind instanceof FollowTrick && c9.suit == trumpSuit)
-						cardScores[legalCards.indexOf(c9)] -= c9.rank.value;
+					if (trick.kind instanceof FollowTrick && card.suit == trumpSuit)
+						cardScores[legalCards.indexOf(card)] -= card.rank.value;
 					else
 					if (seatSelf != declarer && nextPlayer != declarer)
-						cardScores[legalCards.indexOf(c9)] += c9.rank.value;
+						cardScores[legalCards.indexOf(card)] += card.rank.value;
 					else
-						cardScores[legalCards.indexOf(c9)] -= c9.rank.value;
+						cardScores[legalCards.indexOf(card)] -= card.rank.value;
 				}
 			} else {	
 				
 				// Si no podemos superarla, preferimos las cartas más bajas
 				
-				for (Iterator iterator22 = legalCards.iterator(); iterator22.hasNext();) {
-					Card c8 = (Card) iterator22.next();
-					cardScores[legalCards.indexOf(c8)] -= c8.rank.value;
+				for (Iterator iterator = legalCards.iterator(); iterator.hasNext();) {
+					Card card = (Card) iterator.next();
+					cardScores[legalCards.indexOf(card)] -= card.rank.value;
 				}
 			}
 		} else
@@ -341,16 +341,16 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 				endingTrick = true;
 			else
 				endingTrick = trick.getWinner() == previousPlayer ? nextPlayer == declarer : previousPlayer == declarer;
-			for (Iterator iterator24 = legalCards.iterator(); iterator24.hasNext();) {
-				Card c10 = (Card) iterator24.next();
+			for (Iterator iterator = legalCards.iterator(); iterator.hasNext();) {
+				Card card = (Card) iterator.next();
 				if (endingTrick) {
-					cardScores[legalCards.indexOf(c10)] += c10.rank.value;
-					if (guaranteedCards.contains(c10) && c10.suit != trumpSuit && ((TreeSet) suitRanks.get(c10.suit)).size() == 1 && random.nextInt(2) == 0)
-						cardScores[legalCards.indexOf(c10)] -= 15;
-					if (c10.suit == trumpSuit && guaranteedCards.contains(c10))
-						cardScores[legalCards.indexOf(c10)] -= 15;
+					cardScores[legalCards.indexOf(card)] += card.rank.value;
+					if (guaranteedCards.contains(card) && card.suit != trumpSuit && ((TreeSet) suitRanks.get(card.suit)).size() == 1 && random.nextInt(2) == 0)
+						cardScores[legalCards.indexOf(card)] -= 15;
+					if (card.suit == trumpSuit && guaranteedCards.contains(card))
+						cardScores[legalCards.indexOf(card)] -= 15;
 				} else {
-					cardScores[legalCards.indexOf(c10)] -= c10.rank.value;
+					cardScores[legalCards.indexOf(card)] -= card.rank.value;
 				}
 			}
 
@@ -368,9 +368,7 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 				topCards.add((Card) legalCards.get(k));	
 
 		// Every card that ties at the top score has an equal chance of being chosen.
-		Card finalCard = (Card) topCards.get(random.nextInt(topCards.size()));
-
-		return finalCard;
+		return (Card) topCards.get(random.nextInt(topCards.size()));
 	}	
 	
 	@Override
@@ -386,8 +384,8 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 		int bSum = 0;
 		Suit suitBid = null;
 		for (ci = Arrays.asList(Suit.values()).iterator(); ci.hasNext();) {
-			Suit suitStr = (Suit) ci.next();
-			int sCount = hand.countCards(suitStr);
+			Suit candidate = (Suit) ci.next();
+			int sCount = hand.countCards(candidate);
 			// The estimate grows with the suit's length. For example, with handSum 50 and three
 			// cards in the suit: 50 + 8*2*80/100 = 50 + 12 = 62.
 			if (sCount == 0)
@@ -403,10 +401,10 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 				bidEval = handSum + 8 * (sCount - 1) * resto / 100;
 			} else
 				bidEval = 0;
-			for (Iterator iterator1 = Arrays.asList(Suit.values()).iterator(); iterator1.hasNext();) {
-				Suit s = (Suit) iterator1.next();
+			for (Iterator suitIt = Arrays.asList(Suit.values()).iterator(); suitIt.hasNext();) {
+				Suit s = (Suit) suitIt.next();
 				if (hand.hasKnightAndKing(s))
-					bidEval += s != suitStr ? 20 : 40;
+					bidEval += s != candidate ? 20 : 40;
 			}
 
 			// A suit replaces the current choice only with a higher estimate, or with an equal
@@ -414,13 +412,12 @@ public class EstrategiaSubastadoBasica extends RuleFactory {
 			if (bidEval <= bSum && (bidEval != bSum || sCount <= hand.countCards(suitBid)))
 				continue;
 			bSum = bidEval;
-			suitBid = suitStr;
+			suitBid = candidate;
 		}
 
-		int rnd2 = random.nextInt(5);
 		// A random 0 to 4 is added before rounding down to a multiple of 5. For example, 62
 		// becomes 60 or 65.
-		bSum = (bSum + rnd2) / 5 * 5;
+		bSum = (bSum + random.nextInt(5)) / 5 * 5;
 		// When minBid is at or above our estimate but less than 20 over it, the bid is raised by a
 		// random 5, 10, ... up to (bidInc/5+1)*5. For example, with an estimate of 60 and minBid
 		// 70, the bid becomes 65, 70 or 75.
