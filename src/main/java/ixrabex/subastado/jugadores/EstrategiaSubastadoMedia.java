@@ -43,7 +43,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 	public TreeSet high;
 	public HashMap missing;
 	public HashMap count;
-	public HashMap clases;
+	public HashMap voidSuits;
 	public int trumpCount;
 	public ArrayList usefulSuit;
 	public boolean singingOpen;
@@ -150,7 +150,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 				}
 			} else {
 				for (Suit suit : Suit.values()){
-					if (!orig.hasCard(suit, Rank.CABALLO) && !orig.hasCard(suit, Rank.REY) && !((SortedSet)suitCards.get(suit)).contains(Rank.CABALLO) && !((SortedSet)suitCards.get(suit)).contains(Rank.REY) && !((Set)clases.get(leader)).contains(suit) && !result.sungSuits.contains(suit))
+					if (!orig.hasCard(suit, Rank.CABALLO) && !orig.hasCard(suit, Rank.REY) && !((SortedSet)suitCards.get(suit)).contains(Rank.CABALLO) && !((SortedSet)suitCards.get(suit)).contains(Rank.REY) && !((Set)voidSuits.get(leader)).contains(suit) && !result.sungSuits.contains(suit))
 						usefulSuit.add(suit);
 				}
 			}
@@ -196,21 +196,20 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 			int trumpPoints = 0;
 			if (!singingOpen) {
 				if (player == leader) {
-					if (((Set) clases.get(previous)).contains(trump)
-							&& ((Set) clases.get(next)).contains(trump)) {
+					if (((Set) voidSuits.get(previous)).contains(trump)
+							&& ((Set) voidSuits.get(next)).contains(trump)) {
 						trumpPoints = -10;
 					} else {
 						int trumpCards = orig.countCards(trump);
 						// mine counts high cards in non-trump suits (all high cards minus the high
 						// trumps). enemies is the hand size minus our trumps minus that count.
-						int andMissing = high.size() - ((SortedSet) suitCardsMap.get(trump)).size();
-						int mine = andMissing;
+						int mine = high.size() - ((SortedSet) suitCardsMap.get(trump)).size();
 						int enemies = orig.copyCards().size() - trumpCards
-								- andMissing;
+								- mine;
 						trumpPoints = (mine - enemies) * 2;
 					}
 				} else {
-					if (((Set) clases.get(leader)).contains(trump)) {
+					if (((Set) voidSuits.get(leader)).contains(trump)) {
 						trumpPoints = -10;
 					} else {
 						trumpPoints = -5;
@@ -233,14 +232,14 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 					// When a non-trump suit is led into an opponent who is void in it but still
 					// holds trump, our high card is likely to be ruffed, so its value is cancelled
 					// out.
-					if (((Set) clases.get(previous)).contains(suit)
-							& !((Set) clases.get(previous)).contains(trump)
-							|| ((Set) clases.get(next)).contains(suit)
-							& !((Set) clases.get(next)).contains(trump))
+					if (((Set) voidSuits.get(previous)).contains(suit)
+							& !((Set) voidSuits.get(previous)).contains(trump)
+							|| ((Set) voidSuits.get(next)).contains(suit)
+							& !((Set) voidSuits.get(next)).contains(trump))
 						next_playerEnemy = true;
 				} else {
-					if (((Set) clases.get(leader)).contains(suit)
-							& !((Set) clases.get(leader)).contains(trump))
+					if (((Set) voidSuits.get(leader)).contains(suit)
+							& !((Set) voidSuits.get(leader)).contains(trump))
 						next_playerEnemy = true;
 				}
 
@@ -289,8 +288,8 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 							Suit suit = card.suit;
 							if ((player == leader || next == leader)
 									&& suit != trump
-									&& (((Set) clases.get(next)).contains(suit))
-									&& !(((Set) clases.get(next)).contains(trump))) {
+									&& (((Set) voidSuits.get(next)).contains(suit))
+									&& !(((Set) voidSuits.get(next)).contains(trump))) {
 								points[possibleCards.indexOf(card)] -= card.rank
 									.value;
 							}
@@ -309,8 +308,8 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 							if (trick.kind instanceof FollowTrick
 									&& card.suit == trump) {
 								if ((player == leader || next == leader)
-										&& ((Set) clases.get(next)).contains(trick.getCard(0).suit)
-										&& !(((Set) clases.get(next)).contains(trump))) {
+										&& ((Set) voidSuits.get(next)).contains(trick.getCard(0).suit)
+										&& !(((Set) voidSuits.get(next)).contains(trump))) {
 									points[possibleCards.indexOf(card)] -= card.rank
 											.value;
 								} else {
@@ -343,8 +342,8 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 					} else {
 						Suit leadSuit = trick.getCard(0).suit;
 						Card previousCard = trick.getCardOf(previous);
-						boolean nextCanTrump = ((Set) clases.get(next)).contains(leadSuit)
-								&& !((Set) clases.get(next)).contains(trump);
+						boolean nextCanTrump = ((Set) voidSuits.get(next)).contains(leadSuit)
+								&& !((Set) voidSuits.get(next)).contains(trump);
 						// The ternary binds more loosely than ||, so the whole Discard/Response
 						// condition picks between previous != leader and next != leader.
 						ambrago = trick.kind instanceof RuffTrick
@@ -470,44 +469,44 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 		// el numero de triunfos
 		int max = 0;
 		Suit suit_max = null;
-		for (Suit navel : Suit.values()) {
-			int trumpCount = hand.countCards(navel);
+		for (Suit candidate : Suit.values()) {
+			int trumpCount = hand.countCards(candidate);
 			int points = 0;
 			int lonely = 0;
 
 			// Calcular puntuaciones por palo
-			for (Suit castelli : Suit.values()) {
-				int suitCount = hand.countCards(castelli);
+			for (Suit suit : Suit.values()) {
+				int suitCount = hand.countCards(suit);
 				if (suitCount != 0) {
 					if (suitCount == 1) {
-						if (hand.hasCard(castelli, Rank.AS)) {
+						if (hand.hasCard(suit, Rank.AS)) {
 							points += 11;
 						}
 						lonely += 20;
 					}
-					if (hand.hasCard(castelli, Rank.AS)) {
+					if (hand.hasCard(suit, Rank.AS)) {
 						points += 11;
 					}
-					if (hand.hasCard(castelli, Rank.TRES)) {
+					if (hand.hasCard(suit, Rank.TRES)) {
 						points += 10;
 					}
-					if (hand.hasCard(castelli, Rank.REY)) {
-						if (hand.countCards(castelli) > 2)
+					if (hand.hasCard(suit, Rank.REY)) {
+						if (hand.countCards(suit) > 2)
 							points += 4;
 					}
-					if (hand.hasCard(castelli, Rank.CABALLO)) {
-						if (hand.countCards(castelli) > 3)
+					if (hand.hasCard(suit, Rank.CABALLO)) {
+						if (hand.countCards(suit) > 3)
 							points += 3;
 					}
-					if (hand.hasCard(castelli, Rank.SOTA)) {
-						if (hand.countCards(castelli) > 3)
+					if (hand.hasCard(suit, Rank.SOTA)) {
+						if (hand.countCards(suit) > 3)
 							points += 2;
 					}
 				} else {
 					// A void suit adds 30 only when it is not the candidate trump. Singletons add
 					// 20 even in the trump suit, and the whole lonely total is weighted by trump
 					// length below.
-					if (castelli != navel)
+					if (suit != candidate)
 						lonely += 30;
 				}
 			}
@@ -537,7 +536,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 			// apuntar por cadenas
 			for (Suit temp : Suit.values()) {
 				if (hand.hasKnightAndKing(temp)) {
-					points += temp == navel ? 40 : 20;
+					points += temp == candidate ? 40 : 20;
 				}
 			}
 			if (trumpCount > 3) {
@@ -547,7 +546,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 			if (points > max || points == max
 					&& trumpCount > hand.countCards(suit_max)) {
 				max = points;
-				suit_max = navel;
+				suit_max = candidate;
 			}
 
 		}
@@ -577,16 +576,16 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 		played = new TreeSet(new OrderComparator(2));
 		count = new HashMap();
 
-		clases = new HashMap();
+		voidSuits = new HashMap();
 		trumpCount = 0;
 		for (Iterator iterator = players.iterator(); iterator.hasNext();) {
 			Player player = (Player) iterator.next();
-			clases.put(player, new HashSet());
+			voidSuits.put(player, new HashSet());
 		}
 
-		for (Suit castelli : Suit.values()) {
-			suitCards.put(castelli, new TreeSet(new OrderComparator(3)));
-			count.put(castelli, 0);
+		for (Suit suit : Suit.values()) {
+			suitCards.put(suit, new TreeSet(new OrderComparator(3)));
+			count.put(suit, 0);
 		}
 
 		// Iterar sobre las bazas ya jugadas incluyendo la actual
@@ -621,7 +620,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 					Suit different = temp.getCardOf(player).suit;
 
 					if (different != suit) {
-						((Set) clases.get(player)).add(suit);
+						((Set) voidSuits.get(player)).add(suit);
 						if (different != trump) {
 							// A player who did not follow suit is void in the led suit. If they
 							// also did not trump and no trump was played before them, they are
@@ -637,7 +636,7 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 								}
 							}
 							if (!falta) {
-								((Set) clases.get(player)).add(trump);
+								((Set) voidSuits.get(player)).add(trump);
 							}
 						}
 					}
@@ -646,8 +645,8 @@ public class EstrategiaSubastadoMedia extends RuleFactory {
 			// This check runs once per trick. When our trumps plus the trumps already played reach
 			// 9 (a suit of 9 cards), both neighbours are marked as void in trump.
 			if (trumpCount + me.countCards(trump) == 9) {
-				((Set) clases.get(previous)).add(trump);
-				((Set) clases.get(next)).add(trump);
+				((Set) voidSuits.get(previous)).add(trump);
+				((Set) voidSuits.get(next)).add(trump);
 			}
 		}
 	}
