@@ -45,7 +45,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	public Suit trumpSuit; 
 	
 	public TreeSet playedCards; 					//Cartas jugadas.
-	public HashMap unseenRanks;						//Rangos jugados por palo.
+	public HashMap playedRanks;						//Rangos jugados por palo.
 	public TreeSet heldCards; 						//Cartas de nuestra mano que son las más altas que quedan en su palo.
 	public HashMap heldRanks; 						//Rangos de esas cartas por palo.
 	public HashMap missingRank;						//Primer rango no jugado de cada palo
@@ -76,9 +76,9 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 			return (Suit)suits.get(0);
 		}
 		
-		Bid gameMaker=round.bid;
-    	leadPlayer=(Player)gameMaker.player;
-    	trumpSuit=(Suit)gameMaker.suit;
+		Bid winningBid=round.bid;
+    	leadPlayer=winningBid.player;
+    	trumpSuit=winningBid.suit;
     	
 		currentPlayer=current; //El jugador del turno
 		// The hands list is treated as circular. Adding size-1 before the modulo keeps the index
@@ -109,7 +109,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 			// is -4*2-2 = -10.
 			cardCount-=2;
 			//Todas las cartas del palo que quedan por jugar están en nuestra mano
-			if ((9-((SortedSet) unseenRanks.get(suit)).size())-hand.countCards(suit)==0){ 
+			if ((9-((SortedSet) playedRanks.get(suit)).size())-hand.countCards(suit)==0){ 
 				scoreList[suits.indexOf(suit)]=-20;
 			}else{
 				scoreList[suits.indexOf(suit)]-=threeGoneCount*4; //4 por cada carta alta que no sea caballo ni rey
@@ -126,13 +126,12 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 		}
 		
 		//Gather all suits with the max score and choose one randomly
-		ArrayList allMaxIndx=new ArrayList();
+		ArrayList bestSuits=new ArrayList();
 		for(int i=0;i<suits.size();i++){
-			if(scoreList[i]==max) allMaxIndx.add((Suit)suits.get(i));
+			if(scoreList[i]==max) bestSuits.add(suits.get(i));
 		}
-		int maxIndx=allMaxIndx.size();
-		int choiceIndx=random.nextInt(maxIndx); //elegimos un número aleatorio del array de palos maximos.
-		return (Suit)allMaxIndx.get(choiceIndx);
+		//elegimos un número aleatorio del array de palos maximos.
+		return (Suit)bestSuits.get(random.nextInt(bestSuits.size()));
 	}	
 	
 	/** 
@@ -146,9 +145,9 @@ public class EstrategiaSubastadoPro extends RuleFactory{
     		return (Card)cards.get(0);
     	}
     	
-    	Bid gameMaker=round.getBid();
-    	leadPlayer=gameMaker.getPlayer();
-    	trumpSuit=gameMaker.getSuit();
+    	Bid winningBid=round.getBid();
+    	leadPlayer=winningBid.getPlayer();
+    	trumpSuit=winningBid.getSuit();
     	
     	currentPlayer=current;
     	nextPlayer=(Player)order.get((order.indexOf(current)+1)%(order.size()));
@@ -168,7 +167,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
     	//Actualizamos listas sobre juego pasado
     	trackPlayedCards(currentTrick,round,order,trumpSuit,hand);
     	computeHeldCards(currentTrick,hand);
-    	computeOpenSuits(unseenRanks,hand,round);
+    	computeOpenSuits(playedRanks,hand,round);
     	
     	int[] scores=new int[cards.size()]; //puntuación de cartas
     	
@@ -201,7 +200,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
     	    				}
     	    				// noOtherChoice is set when a CABALLO+REY suit still has cards outside
     	    				// our hand and we hold no high card in it beyond those two.
-    	    				if(((9-((SortedSet) unseenRanks.get(suit)).size())-hand.countCards(suit) > 0)&&(tC==0)){
+    	    				if(((9-((SortedSet) playedRanks.get(suit)).size())-hand.countCards(suit) > 0)&&(tC==0)){
     	    					noOtherChoice=true;
     	    				}
     	    			}
@@ -286,7 +285,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
     						if(trT>0)//le quitamos prioridad a salir con un triunfo
     							triunphScore+=-(trickCount+1);
     						else if(trO>0){
-    							int significantS=9-((SortedSet) unseenRanks.get(trumpSuit)).size();
+    							int significantS=9-((SortedSet) playedRanks.get(trumpSuit)).size();
     							if((totalTrumps>significantS)||((totalTrumps==significantS)&&(((SortedSet) heldRanks.get(trumpSuit)).size()>0)))triunphScore=8;
     							else if((trO==1)&&(totalTrumps==1)&&(((SortedSet) heldRanks.get(trumpSuit)).size()==0))triunphScore=-20;
     						}
@@ -307,7 +306,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
     						if(trT>0)//le quitamos prioridad a salir con un triunfo
     							triunphScore+=-(trickCount+1);
     						else if(trO>0){
-    							int significantS=9-((SortedSet) unseenRanks.get(trumpSuit)).size();
+    							int significantS=9-((SortedSet) playedRanks.get(trumpSuit)).size();
     							if((totalTrumps>significantS)||((totalTrumps==significantS)&&(((SortedSet) heldRanks.get(trumpSuit)).size()>0)))triunphScore=8;
     							else if((trO==1)&&(totalTrumps==1)&&(((SortedSet) heldRanks.get(trumpSuit)).size()==0))triunphScore=-20;
     							else triunphScore=-2;
@@ -492,7 +491,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 					//ya has cantado
 		    	}else{
 			    	Card prevC=(Card)currentTrick.getCardOf(previousPlayer);
-			    	boolean apretaleElApretaleEnemigo=(((Set)voidSuits.get(nextPlayer)).contains(leadSuit))
+			    	boolean nextCanTrump=(((Set)voidSuits.get(nextPlayer)).contains(leadSuit))
 									&&(!((Set)voidSuits.get(nextPlayer)).contains(trumpSuit)); 
 			    	// If the previous card is the lowest rank not yet played in its suit, the
 			    	// comparison is against the bidder's side as seen from previousPlayer.
@@ -501,7 +500,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 			    			&&(prevC.getRank()==missingRank.get(prevC.getSuit())))
 			    			||((currentTrick.getKind() instanceof FollowTrick)
 			    			&&(prevC.getRank()==missingRank.get(prevC.getSuit()))&&
-			    			((!apretaleElApretaleEnemigo)))){
+			    			((!nextCanTrump)))){
 			    		if(previousPlayer!=leadPlayer)poorMatador=true;
 			    	}else{
 			    		if((nextPlayer!=leadPlayer))poorMatador=true;
@@ -657,13 +656,11 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 		}
 		
 		//Gather all cards with the max score and choose one randomly
-		ArrayList allMaxIndx=new ArrayList();
+		ArrayList bestCards=new ArrayList();
 		for(int i=0;i<cards.size();i++){
-			if(scores[i]==max) allMaxIndx.add((Card)cards.get(i));
+			if(scores[i]==max) bestCards.add(cards.get(i));
 		}
-		int maxIndx=allMaxIndx.size();
-		int choiceIndx=random.nextInt(maxIndx);
-		return (Card)allMaxIndx.get(choiceIndx);
+		return (Card)bestCards.get(random.nextInt(bestCards.size()));
     }
     
 	/**
@@ -822,39 +819,35 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	 * Runs only after trackPlayedCards, because it reads voidSuits and leadPlayer. forcedCards and
 	 * openSuits are cleared on every call, even when singingOpen is false.
 	 */
-	public final void computeOpenSuits(HashMap unknownMap, Hand hand, RoundResult round) {
+	public final void computeOpenSuits(HashMap playedRanks, Hand hand, RoundResult round) {
 		singingOpen=round.singingOpen;
 		forcedCards=new TreeSet(new OrderComparator(2)); //inicializar
 		openSuits=new ArrayList(); //inicializar
 		
 		if(singingOpen){
-			 Player cP=currentPlayer;
-			 Player lP=leadPlayer;
-			 Rank deadR=Rank.REY;
-			 Rank onryR=Rank.CABALLO;
 			 ArrayList sungSuits=round.sungSuits;
 			 // The bidding player marks each suit where it holds both CABALLO and REY (and that
 			 // suit is not in round.sungSuits) as open. Those two cards are kept back through
 			 // forcedCards.
-			 if(cP==lP){
+			 if(currentPlayer==leadPlayer){
 				 for(int i=0;i<Suit.values().length;i++){
 					 Suit suit=Suit.values()[i];
 					 if(hand.hasKnightAndKing(suit)&&(!sungSuits.contains(suit))){
 						 openSuits.add(suit);
-						 forcedCards.add(hand.findCard(suit, onryR));
-	    				 forcedCards.add(hand.findCard(suit, deadR));
+						 forcedCards.add(hand.findCard(suit, Rank.CABALLO));
+	    				 forcedCards.add(hand.findCard(suit, Rank.REY));
 	    			}
 				 }
 			 }else{
 				 for(int i=0;i<Suit.values().length;i++){
 	    			 Suit suit=Suit.values()[i];
 	    			 // Any other player opens a suit only when neither CABALLO nor REY of it is in
-	    			 // our hand or in unseenRanks, and the lead player is not known to be void in
+	    			 // our hand or in playedRanks, and the lead player is not known to be void in
 	    			 // it.
-	    			 if(!hand.hasCard(suit, onryR)&&
-	    					 !hand.hasCard(suit, deadR)&&
-	    					 (!((SortedSet) unknownMap.get(suit)).contains(onryR)) &&
-	    					 (!((SortedSet) unknownMap.get(suit)).contains(deadR)) &&
+	    			 if(!hand.hasCard(suit, Rank.CABALLO)&&
+	    					 !hand.hasCard(suit, Rank.REY)&&
+	    					 (!((SortedSet) playedRanks.get(suit)).contains(Rank.CABALLO)) &&
+	    					 (!((SortedSet) playedRanks.get(suit)).contains(Rank.REY)) &&
 	    					 (!((Set)voidSuits.get(leadPlayer)).contains(suit))&&
 	    					 !sungSuits.contains(suit)){
 	    				openSuits.add(suit);
@@ -872,7 +865,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	public final void trackPlayedCards(Trick finishingTrick,RoundResult round,List order,Suit trumpSuit,Hand hand) {
 		// Every tracking structure is replaced on each call, so the state always comes from
 		// round.tricks plus the trick in progress and never builds up across calls.
-		unseenRanks=new HashMap();
+		playedRanks=new HashMap();
 		playedCards=new TreeSet(new OrderComparator(2)); 
 		cardCounts=new HashMap();  //numero de bazas palo a palo
         voidSuits=new HashMap();  //palos que falta a cada jugador
@@ -885,7 +878,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
         }
         
         for(Suit s:Suit.values()){
-        	unseenRanks.put(s,new TreeSet(new OrderComparator(3))); //Inicializo rangos
+        	playedRanks.put(s,new TreeSet(new OrderComparator(3))); //Inicializo rangos
 			cardCounts.put(s,new Integer(0)); //inicializo a cero el numero de bazas
         }
 		
@@ -904,7 +897,7 @@ public class EstrategiaSubastadoPro extends RuleFactory{
         	
 			for(Iterator subIt=trick.cards.iterator();subIt.hasNext();){
 				Card card=(Card)subIt.next();
-				((SortedSet)unseenRanks.get(card.suit)).add(card.rank); //añade el rango jugado en su palo
+				((SortedSet)playedRanks.get(card.suit)).add(card.rank); //añade el rango jugado en su palo
 				playedCards.add(card);
 				if(card.suit==trumpSuit){ //contador de triunfos
 					trumpsPlayed++;
@@ -950,41 +943,41 @@ public class EstrategiaSubastadoPro extends RuleFactory{
 	 */	
 	public final void computeHeldCards(Trick finishingTrick,Hand hand) {
 		// For each suit, heldRanks gets our unbroken run of top ranks. Ranks are walked in
-		// Rank.values() order; ranks already in unseenRanks are skipped, and the walk stops at the
-		// first rank that is in neither our hand nor unseenRanks.
+		// Rank.values() order; ranks already in playedRanks are skipped, and the walk stops at the
+		// first rank that is in neither our hand nor playedRanks.
 		heldRanks=new HashMap();
 		heldCards=new TreeSet(new OrderComparator(2));
 		
 		//calculo los rangos que tenemos en cada palo
 		for(Suit s:Suit.values()){
-			SortedSet cardsForSuit=(SortedSet)unseenRanks.get(s);
+			SortedSet cardsForSuit=(SortedSet)playedRanks.get(s);
 			TreeSet handCardsForSuit=hand.getCardsOfSuit(s);
-			TreeSet biggies=new TreeSet(new OrderComparator(3));
+			TreeSet highRanks=new TreeSet(new OrderComparator(3));
 			for(Rank rank:Rank.values()){
 				if(handCardsForSuit.contains(rank)){
-					biggies.add(rank);
+					highRanks.add(rank);
 					heldCards.add(hand.findCard(s, rank));
 				}else if(!cardsForSuit.contains(rank)) break;
 			}
-			heldRanks.put(s,biggies);
+			heldRanks.put(s,highRanks);
 		}
 		
 		// This runs after heldCards is built. The current trick's cards therefore count as played
-		// for heldCards but not for missingRank or later reads of unseenRanks.
+		// for heldCards but not for missingRank or later reads of playedRanks.
 		ArrayList subTrick=new ArrayList(finishingTrick.cards); //coger el trick actual
 		
 		for(Iterator i=subTrick.iterator();i.hasNext();){ //quitar las cartas del trick actual
 			Card c=(Card)i.next();
-			((SortedSet)unseenRanks.get(c.suit)).remove(c.rank);
+			((SortedSet)playedRanks.get(c.suit)).remove(c.rank);
 		}
 		
 		//first unplayed rank of each suit
 		missingRank=new HashMap();
-		// The first rank in Rank.values() order that is not in unseenRanks. A suit whose ranks are
+		// The first rank in Rank.values() order that is not in playedRanks. A suit whose ranks are
 		// all present gets no entry, and get returns null for it.
 		for(Suit s:Suit.values()){
 			for(Rank r:Rank.values()){
-				if(!((SortedSet)unseenRanks.get(s)).contains(r)){
+				if(!((SortedSet)playedRanks.get(s)).contains(r)){
 					missingRank.put(s,r); //metemos el rango no salido
 					break;
 				}
