@@ -29,7 +29,7 @@ public final class PlayButtonListener implements View.OnClickListener {
             edit.putString("jugador_" + i, configActivity.playerNames[i]);
         }
         edit.putInt("puntos", configActivity.points);
-        edit.putInt("subasta_min", configActivity.auctionMinutes);
+        edit.putInt("subasta_min", configActivity.minimumBid);
         edit.putBoolean("ver_puntos", configActivity.showPointsCheck.isChecked());
         edit.putBoolean("sale_subastador", configActivity.saleByAuctioneerCheck.isChecked());
         edit.putInt("rapidez", configActivity.getResources().getInteger(R.integer.max_rapidez) - configActivity.speedBar.getProgress());

@@ -30,12 +30,12 @@ public final class StepButtonListener implements View.OnClickListener {
                 configActivity.updatePoints();
                 return;
             case 2:
-                configActivity.auctionMinutes -= configActivity.auctionMinutesStep;
-                configActivity.updateAuctionMinutes();
+                configActivity.minimumBid -= configActivity.minimumBidStep;
+                configActivity.updateMinimumBid();
                 return;
             default:
-                configActivity.auctionMinutes += configActivity.auctionMinutesStep;
-                configActivity.updateAuctionMinutes();
+                configActivity.minimumBid += configActivity.minimumBidStep;
+                configActivity.updateMinimumBid();
                 return;
         }
     }

@@ -25,9 +25,9 @@ public class ConfigActivity extends Activity {
 
 	public String[] playerOptions;
 	public ImageView avatars[];
-	public int points, auctionMinutes, difficultyLevels[];
+	public int points, minimumBid, difficultyLevels[];
 	public int pointsMin, pointsMax, pointsStep;
-	public int auctionMinutesMin, auctionMinutesMax, auctionMinutesStep;
+	public int minimumBidMin, minimumBidMax, minimumBidStep;
 	public String playerNames[];
 	public ImageButton pointsMinusButton, pointsPlusButton, auctionMinusButton, auctionPlusButton;
 	public TextView pointsText, auctionText;
@@ -103,7 +103,7 @@ public class ConfigActivity extends Activity {
 		pointsPlusButton = (ImageButton) findViewById(R.id.boton_puntos_mas);
 		showPointsCheck = (CheckBox) findViewById(R.id.ver_puntos);
 
-		// Auction minutes
+		// Minimum bid
 		auctionText = (TextView) findViewById(R.id.subasta);
 		auctionMinusButton = (ImageButton) findViewById(R.id.boton_subasta_menos);
 		auctionPlusButton = (ImageButton) findViewById(R.id.boton_subasta_mas);
@@ -135,11 +135,11 @@ public class ConfigActivity extends Activity {
 		boolean showPoints = settings.getBoolean("ver_puntos", true);
 		showPointsCheck.setChecked(showPoints);
 
-		// Auction minutes
-		auctionMinutesMin = resources.getInteger(R.integer.subastamin_min);
-		auctionMinutesMax = resources.getInteger(R.integer.subastamin_max);
-		auctionMinutesStep = resources.getInteger(R.integer.subastamin_escalon);
-		auctionMinutes = settings.getInt("subasta_min",
+		// Minimum bid
+		minimumBidMin = resources.getInteger(R.integer.subastamin_min);
+		minimumBidMax = resources.getInteger(R.integer.subastamin_max);
+		minimumBidStep = resources.getInteger(R.integer.subastamin_escalon);
+		minimumBid = settings.getInt("subasta_min",
 				resources.getInteger(R.integer.subastamin_ini));
 		boolean saleByAuctioneer = settings.getBoolean("sale_subastador",
 				false);
@@ -159,12 +159,12 @@ public class ConfigActivity extends Activity {
 		updatePoints();
 
 		// The number passed to each step listener tells which value and direction it changes: 0
-		// and 1 for points, 2 and 3 for auction minutes.
+		// and 1 for points, 2 and 3 for the minimum bid.
 		pointsMinusButton.setOnClickListener(new StepButtonListener(this, 0));
 		pointsPlusButton.setOnClickListener(new StepButtonListener(this, 1));
 
-		// Auction minutes
-		updateAuctionMinutes();
+		// Minimum bid
+		updateMinimumBid();
 
 		auctionMinusButton.setOnClickListener(new StepButtonListener(this, 2));
 		auctionPlusButton.setOnClickListener(new StepButtonListener(this, 3));
@@ -244,21 +244,21 @@ public class ConfigActivity extends Activity {
 		pointsText.setText(String.valueOf(points));
 	}
 
-	public final void updateAuctionMinutes() {
-		// Same clamping as for points, applied to the auction minutes and their two buttons.
-		if (auctionMinutes <= auctionMinutesMin) {
-			auctionMinutes = auctionMinutesMin;
+	public final void updateMinimumBid() {
+		// Same clamping as for points, applied to the minimum bid and its two buttons.
+		if (minimumBid <= minimumBidMin) {
+			minimumBid = minimumBidMin;
 			auctionMinusButton.setEnabled(false);
 			auctionPlusButton.setEnabled(true);
-		} else if (auctionMinutes >= auctionMinutesMax) {
-			auctionMinutes = auctionMinutesMax;
+		} else if (minimumBid >= minimumBidMax) {
+			minimumBid = minimumBidMax;
 			auctionMinusButton.setEnabled(true);
 			auctionPlusButton.setEnabled(false);
 		} else {
 			auctionMinusButton.setEnabled(true);
 			auctionPlusButton.setEnabled(true);
 		}
-		auctionText.setText(String.valueOf(auctionMinutes));
+		auctionText.setText(String.valueOf(minimumBid));
 	}
 
 }
