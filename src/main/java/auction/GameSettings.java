@@ -1,5 +1,6 @@
 package auction;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
 
@@ -65,7 +66,7 @@ public final class GameSettings {
         this.soundEnabled = true;
         this.rewardsEnabled = true;
         Resources resources = activity.getResources();
-        SharedPreferences preferences = activity.getSharedPreferences("SubastadoConfigFILE", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("SubastadoConfigFILE", Context.MODE_PRIVATE);
         String[] defaultNames = activity.getResources().getStringArray(R.array.jugadores_ini);
         this.playerNames[0] = preferences.getString("jugador_0", defaultNames[0]);
         this.playerNames[1] = preferences.getString("jugador_1", defaultNames[1]);

@@ -14,9 +14,9 @@ public final class AvatarClickListener implements View.OnClickListener {
     public final ConfigActivity activity;
     public final int slot;
 
-    public AvatarClickListener(ConfigActivity configActivity, int i) {
+    public AvatarClickListener(ConfigActivity configActivity, int slot) {
         this.activity = configActivity;
-        this.slot = i;
+        this.slot = slot;
     }
 
     @Override // android.view.View.OnClickListener

@@ -2,7 +2,6 @@ package listeners;
 
 import android.view.View;
 
-import cards.Suit;
 import bidding.Bid;
 import ixrabex.subastado.actividades.SubastadoActivity;
 import model.BidRequest;
@@ -19,8 +18,8 @@ public final class ButtonClickHandler implements View.OnClickListener {
     public final BidRequest request;
     public final View view;
 
-    public ButtonClickHandler(SubastadoActivity subastadoActivity, BidRequest bidRequest, View view, int i) {
-        this.action = i;
+    public ButtonClickHandler(SubastadoActivity subastadoActivity, BidRequest bidRequest, View view, int action) {
+        this.action = action;
         this.activity = subastadoActivity;
         this.request = bidRequest;
         this.view = view;
@@ -29,30 +28,25 @@ public final class ButtonClickHandler implements View.OnClickListener {
     @Override // android.view.View.OnClickListener
     public final void onClick(View view) {
         SubastadoActivity subastadoActivity = this.activity;
-        BidRequest bidRequest = this.request;
-        View view2 = this.view;
         switch (this.action) {
             case 0:
-                HumanPlayer humanPlayer = bidRequest.player;
-                Suit pinte = subastadoActivity.pinte;
-                int apuesta = subastadoActivity.apuesta;
+                HumanPlayer humanPlayer = request.player;
                 // The bid is reported with the suit and amount currently held by the activity, so
                 // those must be set before the button is tapped.
-                humanPlayer.listener.onBid(new Bid(humanPlayer, pinte, apuesta, 6), humanPlayer);
+                humanPlayer.listener.onBid(new Bid(humanPlayer, subastadoActivity.pinte, subastadoActivity.apuesta, 6), humanPlayer);
                 if (subastadoActivity.soundEnabled) {
                     subastadoActivity.playSound(5);
                 }
                 // The prompt view is removed before resuming, so it is gone before play continues.
-                subastadoActivity.gameLayout.removeView(view2);
+                subastadoActivity.gameLayout.removeView(this.view);
                 subastadoActivity.resumeGame();
                 return;
             default:
-                HumanPlayer humanPlayer2 = bidRequest.player;
-                humanPlayer2.listener.onPass(humanPlayer2);
+                request.player.listener.onPass(request.player);
                 if (subastadoActivity.soundEnabled) {
                     subastadoActivity.playSound(5);
                 }
-                subastadoActivity.gameLayout.removeView(view2);
+                subastadoActivity.gameLayout.removeView(this.view);
                 subastadoActivity.resumeGame();
                 return;
         }

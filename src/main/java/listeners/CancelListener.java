@@ -11,8 +11,8 @@ public final class CancelListener implements DialogInterface.OnCancelListener {
     public final SubastadoActivity activity;
     public final int mode;
 
-    public CancelListener(SubastadoActivity subastadoActivity, int i) {
-        this.mode = i;
+    public CancelListener(SubastadoActivity subastadoActivity, int mode) {
+        this.mode = mode;
         this.activity = subastadoActivity;
     }
 

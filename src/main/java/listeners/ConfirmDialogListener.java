@@ -1,10 +1,10 @@
 package listeners;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 
 import ixrabex.subastado.actividades.SubastadoActivity;
-import model.Stats;
 
 /**
  * Confirms game actions. Action 0 abandons, 1 cancels, 2 exits and any other value starts a new
@@ -15,8 +15,8 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
     // 0 abandons the game, 1 cancels, 2 exits, any other value starts a new game
     public final int action;
 
-    public ConfirmDialogListener(SubastadoActivity subastadoActivity, int i) {
-        this.action = i;
+    public ConfirmDialogListener(SubastadoActivity subastadoActivity, int action) {
+        this.action = action;
         this.activity = subastadoActivity;
     }
 
@@ -28,11 +28,10 @@ public final class ConfirmDialogListener implements DialogInterface.OnClickListe
                 // The saved game is marked absent and the abandon counted before queued callbacks
                 // are dropped, so no pending step can run on the abandoned game.
                 subastadoActivity.gameOver = true;
-                SharedPreferences.Editor edit = subastadoActivity.getSharedPreferences("SubastadoSaveGameFILE", 0).edit();
+                SharedPreferences.Editor edit = subastadoActivity.getSharedPreferences("SubastadoSaveGameFILE", Context.MODE_PRIVATE).edit();
                 edit.putBoolean("partida_grabada", false);
                 edit.apply();
-                Stats stats = subastadoActivity.stats;
-                stats.abandonedGames++;
+                subastadoActivity.stats.abandonedGames++;
                 subastadoActivity.saveStats();
                 subastadoActivity.analytics.logEvent("abandonar_partida", null);
                 // Clears every pending delayed action on the handler so no game step runs after

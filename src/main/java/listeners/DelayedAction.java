@@ -10,9 +10,9 @@ public final class DelayedAction implements Runnable {
     public final SubastadoActivity activity;
     public final int mode;
 
-    public DelayedAction(SubastadoActivity subastadoActivity, int i) {
+    public DelayedAction(SubastadoActivity subastadoActivity, int mode) {
         this.activity = subastadoActivity;
-        this.mode = i;
+        this.mode = mode;
     }
 
     @Override // java.lang.Runnable

@@ -21,8 +21,8 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
     // 0 shows final scores, 1 shows a rewarded ad, any other value opens the store page
     public final int action;
 
-    public MultiDialogClickListener(Context context, Object obj, int i) {
-        this.action = i;
+    public MultiDialogClickListener(Context context, Object obj, int action) {
+        this.action = action;
         this.context = context;
         this.data = obj;
     }
@@ -36,11 +36,11 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                 SubastadoActivity subastadoActivity = (SubastadoActivity) context;
                 GameScores gameScores = (GameScores) obj;
                 int[] scores = gameScores.scores;
-                for (int i5 = 0; i5 < 3; i5++) {
-                    subastadoActivity.scoreTexts[i5].setText(String.valueOf(scores[i5]));
+                for (int seat = 0; seat < 3; seat++) {
+                    subastadoActivity.scoreTexts[seat].setText(String.valueOf(scores[seat]));
                 }
-                for (int i6 = 0; i6 < 3; i6++) {
-                    subastadoActivity.scoreAvatars[i6].setImageResource(subastadoActivity.avatars[i6]);
+                for (int seat = 0; seat < 3; seat++) {
+                    subastadoActivity.scoreAvatars[seat].setImageResource(subastadoActivity.avatars[seat]);
                 }
                 // After a finished game, or when no ad is due or loaded, play resumes directly
                 // instead of showing the interstitial.
@@ -52,26 +52,26 @@ public final class MultiDialogClickListener implements DialogInterface.OnClickLi
                     return;
                 }
             case 1:
-                SubastadoActivity subastadoActivity2 = (SubastadoActivity) context;
+                SubastadoActivity screen = (SubastadoActivity) context;
                 Proposal proposal = (Proposal) obj;
                 // The proposal is stored and the reward flag cleared before showing the ad, so the
                 // callback can tell whether the reward was earned.
-                subastadoActivity2.pendingProposal = proposal;
-                subastadoActivity2.rewardEarned = false;
-                subastadoActivity2.rewardedAd.setFullScreenContentCallback(new FullScreenAdListener(subastadoActivity2, proposal, 2));
-                subastadoActivity2.rewardedAd.show(subastadoActivity2, new RewardListener(subastadoActivity2));
+                screen.pendingProposal = proposal;
+                screen.rewardEarned = false;
+                screen.rewardedAd.setFullScreenContentCallback(new FullScreenAdListener(screen, proposal, 2));
+                screen.rewardedAd.show(screen, new RewardListener(screen));
                 return;
             default:
                 SharedPreferences.Editor editor = (SharedPreferences.Editor) obj;
-                Intent intent2 = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 try {
                     // Tries the store app's scheme first and falls back to the web page when no
                     // activity handles it.
-                    intent2.setData(Uri.parse("market://details?id=" + context.getPackageName()));
-                    context.startActivity(intent2);
-                } catch (ActivityNotFoundException unused) {
-                    intent2.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
-                    context.startActivity(intent2);
+                    intent.setData(Uri.parse("market://details?id=" + context.getPackageName()));
+                    context.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    intent.setData(Uri.parse("http://play.google.com/store/apps/details?id=" + context.getPackageName()));
+                    context.startActivity(intent);
                 }
                 // Sets the flag so the rating prompt is not shown again. commit writes
                 // synchronously.

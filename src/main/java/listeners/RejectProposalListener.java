@@ -16,10 +16,10 @@ public final class RejectProposalListener implements DialogInterface.OnClickList
     public final Proposal proposal;
     public final int playerIndex;
 
-    public RejectProposalListener(int i, SubastadoActivity subastadoActivity, Proposal proposal) {
+    public RejectProposalListener(int playerIndex, SubastadoActivity subastadoActivity, Proposal proposal) {
         this.activity = subastadoActivity;
         this.proposal = proposal;
-        this.playerIndex = i;
+        this.playerIndex = playerIndex;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
@@ -27,12 +27,11 @@ public final class RejectProposalListener implements DialogInterface.OnClickList
         SubastadoActivity subastadoActivity = this.activity;
         Bundle bundle = new Bundle();
         Proposal proposal = this.proposal;
-        int i3 = proposal.type;
         // Type 2 is logged as a card change and type 1 as a bid steal; any other type is logged
         // with an empty bundle.
-        if (i3 == 2) {
+        if (proposal.type == 2) {
             bundle.putString("propuesta", "cambiar_cartas");
-        } else if (i3 == 1) {
+        } else if (proposal.type == 1) {
             bundle.putString("propuesta", "robar_subasta");
         }
         subastadoActivity.analytics.logEvent("propuesta_rechazada", bundle);

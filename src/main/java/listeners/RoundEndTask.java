@@ -1,7 +1,6 @@
 package listeners;
 
 import android.content.Context;
-import android.widget.ImageView;
 
 import cards.Suit;
 import bidding.Bid;
@@ -20,11 +19,11 @@ public final class RoundEndTask implements Runnable {
     public final Bid bid;
     public final int phraseIndex;
 
-    public RoundEndTask(SubastadoActivity subastadoActivity, int i, Bid bid, int i2) {
+    public RoundEndTask(SubastadoActivity subastadoActivity, int winner, Bid bid, int phraseIndex) {
         this.activity = subastadoActivity;
-        this.winner = i;
+        this.winner = winner;
         this.bid = bid;
-        this.phraseIndex = i2;
+        this.phraseIndex = phraseIndex;
     }
 
     @Override // java.lang.Runnable
@@ -33,40 +32,36 @@ public final class RoundEndTask implements Runnable {
         if (subastadoActivity.soundEnabled) {
             subastadoActivity.playSound(6);
         }
-        int i3 = this.winner;
-        subastadoActivity.tableView.showBidWinner(subastadoActivity.avatars[i3], this.bid.amount);
+        subastadoActivity.tableView.showBidWinner(subastadoActivity.avatars[winner], this.bid.amount);
         subastadoActivity.refreshTable();
-        int i4 = this.phraseIndex;
         // phraseIndex is passed to setPlayerState, and PhraseTask later uses it to pick which
         // player speaks the closing phrase.
-        subastadoActivity.setPlayerState(i4, true, false);
-        for (int i5 = 0; i5 < 3; i5++) {
-            if (i5 != i3) {
-                subastadoActivity.hideSpeech(i5);
+        subastadoActivity.setPlayerState(phraseIndex, true, false);
+        for (int seat = 0; seat < 3; seat++) {
+            if (seat != winner) {
+                subastadoActivity.hideSpeech(seat);
             }
         }
-        subastadoActivity.showSpeech(i3, String.format(subastadoActivity.getResources().getString(R.string.frase_fin_subasta), Integer.valueOf(this.bid.amount), ((Suit) this.bid.suit).toString()), false);
+        subastadoActivity.showSpeech(winner, String.format(subastadoActivity.getResources().getString(R.string.frase_fin_subasta), this.bid.amount, this.bid.suit.toString()), false);
         // A random player other than the winner speaks one second after the winner's line.
-        subastadoActivity.handler.postDelayed(new PhraseTask(subastadoActivity, i3, i4), 1000L);
+        subastadoActivity.handler.postDelayed(new PhraseTask(subastadoActivity, winner, phraseIndex), 1000L);
         // avatars ordered starting from the winner
         int[] order = new int[3];
         int[] avatars = subastadoActivity.avatars;
-        order[0] = avatars[i3];
+        order[0] = avatars[winner];
         // Rotates modulo 3 so the winner comes first; for example, winner 2 gives avatars 2, 0, 1.
-        order[1] = avatars[(i3 + 1) % 3];
-        order[2] = avatars[(i3 + 2) % 3];
+        order[1] = avatars[(winner + 1) % 3];
+        order[2] = avatars[(winner + 2) % 3];
         TableView tableView = subastadoActivity.tableView;
         tableView.manoAvatar.setImageResource(order[0]);
-        ImageView imageView = tableView.manoAvatar;
         Context context = tableView.context;
-        imageView.setBackgroundColor(ResourceHelper.getColor(context, R.color.avatar_mano));
+        tableView.manoAvatar.setBackgroundColor(ResourceHelper.getColor(context, R.color.avatar_mano));
         tableView.otherAvatars[0].setImageResource(order[1]);
         tableView.otherAvatars[0].setBackgroundColor(ResourceHelper.getColor(context, R.color.avatar_normal));
         tableView.otherAvatars[1].setImageResource(order[2]);
         tableView.otherAvatars[1].setBackgroundColor(ResourceHelper.getColor(context, R.color.avatar_normal));
-        // bid.data must hold a Suit; any other suit value leaves the previous trump image in
-        // place.
-        Suit pinte = (Suit) this.bid.suit;
+        // A bid with no suit leaves the previous trump image in place.
+        Suit pinte = this.bid.suit;
         if (pinte == Suit.OROS) {
             tableView.pinteImage.setImageResource(R.drawable.pinte_oros);
         } else if (pinte == Suit.COPAS) {

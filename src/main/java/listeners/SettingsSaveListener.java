@@ -28,13 +28,11 @@ public final class SettingsSaveListener implements DialogInterface.OnClickListen
     @Override // android.content.DialogInterface.OnClickListener
     public final void onClick(DialogInterface dialogInterface, int i) {
         SubastadoActivity subastadoActivity = this.activity;
-        SeekBar seekBar = this.seekBar;
         if (seekBar != null) {
             // The slider is inverted: a higher progress means a shorter delay. For example, a
             // maximum of 10 and progress 3 gives a speedDelay of 3 subtracted from 10, so 7.
             subastadoActivity.speedDelay = subastadoActivity.getResources().getInteger(R.integer.max_rapidez) - seekBar.getProgress();
         }
-        CheckBox checkBox = this.checkBox;
         if (checkBox != null) {
             subastadoActivity.soundEnabled = checkBox.isChecked();
         }

@@ -12,9 +12,9 @@ public final class StepButtonListener implements View.OnClickListener {
     public final ConfigActivity activity;
     public final int action;
 
-    public StepButtonListener(ConfigActivity configActivity, int i) {
+    public StepButtonListener(ConfigActivity configActivity, int action) {
         this.activity = configActivity;
-        this.action = i;
+        this.action = action;
     }
 
     @Override // android.view.View.OnClickListener

@@ -11,9 +11,9 @@ public final class TutorialNavListener implements View.OnClickListener {
     public final TutorialActivity activity;
     public final int action;
 
-    public TutorialNavListener(TutorialActivity tutorialActivity, int i) {
+    public TutorialNavListener(TutorialActivity tutorialActivity, int action) {
         this.activity = tutorialActivity;
-        this.action = i;
+        this.action = action;
     }
 
     @Override // android.view.View.OnClickListener

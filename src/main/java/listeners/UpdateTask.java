@@ -12,8 +12,8 @@ public final class UpdateTask implements Runnable {
     // 0 animates the player views, any other value updates the table points
     public final int mode;
 
-    public UpdateTask(SubastadoActivity subastadoActivity, TrickResult trickResult, int i) {
-        this.mode = i;
+    public UpdateTask(SubastadoActivity subastadoActivity, TrickResult trickResult, int mode) {
+        this.mode = mode;
         this.activity = subastadoActivity;
         this.result = trickResult;
     }
@@ -28,16 +28,14 @@ public final class UpdateTask implements Runnable {
                     subastadoActivity.playSound(4);
                 }
                 int[] frames = new int[2];
-                int[] firstFrames = subastadoActivity.firstFrames;
                 // The winner index selects one entry from each frame table, so it must be a valid
                 // index into both.
-                int i = trickResult.winner;
-                frames[0] = firstFrames[i];
-                frames[1] = subastadoActivity.secondFrames[i];
+                frames[0] = subastadoActivity.firstFrames[trickResult.winner];
+                frames[1] = subastadoActivity.secondFrames[trickResult.winner];
                 // All three player views get the same two frames, with a duration that scales with
                 // speedDelay; for example, 5 gives 90.
-                for (int i2 = 0; i2 < 3; i2++) {
-                    SubastadoActivity.animateView(subastadoActivity.playerViews[i2], frames, 0, subastadoActivity.speedDelay * 18);
+                for (int seat = 0; seat < 3; seat++) {
+                    SubastadoActivity.animateView(subastadoActivity.playerViews[seat], frames, 0, subastadoActivity.speedDelay * 18);
                 }
                 return;
             default:

@@ -31,7 +31,7 @@ public class InicioActivity extends Activity {
         continueButton.setOnClickListener(v -> startActivity(new Intent(this, SubastadoActivity.class)
                 .putExtra("ixrabex.subastado.continuar", true)));
 
-        SharedPreferences prefs = getSharedPreferences("SubastadoValorarFILE", 0);
+        SharedPreferences prefs = getSharedPreferences("SubastadoValorarFILE", MODE_PRIVATE);
         if (!prefs.getBoolean("dontshowagain", false)) {
             int starts = prefs.getInt("lanzamientos", 0) + 1;
             SharedPreferences.Editor editor = prefs.edit();
@@ -51,7 +51,7 @@ public class InicioActivity extends Activity {
     @Override
     public final void onResume() {
         super.onResume();
-        boolean saved = getSharedPreferences("SubastadoSaveGameFILE", 0).getBoolean("partida_grabada", false);
+        boolean saved = getSharedPreferences("SubastadoSaveGameFILE", MODE_PRIVATE).getBoolean("partida_grabada", false);
         continueButton.setVisibility(saved ? View.VISIBLE : View.GONE);
     }
 }

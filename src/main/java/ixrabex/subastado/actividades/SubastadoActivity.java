@@ -144,7 +144,7 @@ public class SubastadoActivity extends Activity {
         noAds = getIntent().getBooleanExtra("ixrabex.subastado.sin_anuncios", false);
         skipInterstitial = noAds;
 
-        SharedPreferences statsPrefs = getSharedPreferences("SubastadoStatsFILE", 0);
+        SharedPreferences statsPrefs = getSharedPreferences("SubastadoStatsFILE", MODE_PRIVATE);
         stats = new Stats();
         stats.abandonedGames = statsPrefs.getInt("abandonadas", 0);
         if (getIntent().getBooleanExtra("ixrabex.subastado.conectado", false)) {
@@ -192,7 +192,7 @@ public class SubastadoActivity extends Activity {
             controller.previousWinner = human;
         }
 
-        SharedPreferences saved = getSharedPreferences("SubastadoSaveGameFILE", 0);
+        SharedPreferences saved = getSharedPreferences("SubastadoSaveGameFILE", MODE_PRIVATE);
         if (getIntent().getBooleanExtra("ixrabex.subastado.continuar", false) && saved.getBoolean("partida_grabada", false)) {
             int[] scores = {saved.getInt("puntos_0", 0), saved.getInt("puntos_1", 0), saved.getInt("puntos_2", 0)};
             controller.startCustomGame(settings.initialPoints, settings.minimumBid, saved.getInt("repartidor", 0),
@@ -310,7 +310,7 @@ public class SubastadoActivity extends Activity {
     }
 
     final void saveGame(RoundStateMessage msg) {
-        SharedPreferences.Editor edit = getSharedPreferences("SubastadoSaveGameFILE", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("SubastadoSaveGameFILE", MODE_PRIVATE).edit();
         edit.putBoolean("partida_grabada", true);
         for (int i = 0; i < 3; i++) {
             edit.putInt("puntos_" + i, msg.scores[i]);
@@ -455,7 +455,7 @@ public class SubastadoActivity extends Activity {
 
     final void showGameOver(HighestBidderMessage msg) {
         gameOver = true;
-        SharedPreferences.Editor edit = getSharedPreferences("SubastadoSaveGameFILE", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("SubastadoSaveGameFILE", MODE_PRIVATE).edit();
         edit.putBoolean("partida_grabada", false);
         edit.apply();
         showScores(msg.scores);
@@ -544,7 +544,7 @@ public class SubastadoActivity extends Activity {
     }
 
     public final void saveStats() {
-        SharedPreferences.Editor edit = getSharedPreferences("SubastadoStatsFILE", 0).edit();
+        SharedPreferences.Editor edit = getSharedPreferences("SubastadoStatsFILE", MODE_PRIVATE).edit();
         edit.putInt("abandonadas", stats.abandonedGames);
         edit.apply();
     }
@@ -630,7 +630,7 @@ public class SubastadoActivity extends Activity {
                 .setTitle(R.string.ajustes)
                 .setView(layout)
                 .setOnCancelListener(new CancelListener(this, 0))
-                .setPositiveButton(R.string.aceptar, new SettingsSaveListener(this, seekBar, checkBox, getSharedPreferences("SubastadoConfigFILE", 0)))
+                .setPositiveButton(R.string.aceptar, new SettingsSaveListener(this, seekBar, checkBox, getSharedPreferences("SubastadoConfigFILE", MODE_PRIVATE)))
                 .setNegativeButton(R.string.cancelar, new ConfirmDialogListener(this, 1))
                 .show();
     }

@@ -19,7 +19,7 @@ public class SubastadoStartupReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
 
         if (intent.getAction() != null) {
-            if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")) {
+            if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)) {
 
                 Random aleatorio = new Random();
                 int diasAdicionales = 0;
